@@ -130,11 +130,11 @@ public class ThumbsViewActivity extends Activity {
 
 	protected Bitmap render(int pageNo) {
 		Bitmap bitmap = null;
-		// The document takes one-based page numbers, while pageNo is zero-based.
-		page = doc.GetPage(pageNo + 1);
+		// The document takes zero-based page numbers, like pageNo.
+		page = doc.GetPage(pageNo);
 		float p_width, p_height;
-		p_width = doc.GetPageWidth(pageNo + 1);
-		p_height = doc.GetPageHeight(pageNo + 1);
+		p_width = doc.GetPageWidth(pageNo);
+		p_height = doc.GetPageHeight(pageNo);
 
 		Display display = ((Activity) context).getWindowManager()
 				.getDefaultDisplay();
