@@ -442,14 +442,15 @@ public class ActivityTestPlay extends Activity {
 		// ilk açılan sayfada soru sayısını gösterdik
 		soruSayisitxt.setText(String.valueOf(pager.getCurrentItem() + 1) +" .");
 		
-		// cozumDeger decides which screen the solution button opens. With 0 the button stays
-		// hidden.
-		if (et.TestSorulari.get(pager.getCurrentItem()+1).get("Cozum").equals("1")) {
+		// cozumDeger decides which screen the solution button opens, from the shown question's
+		// Cozum. With 0 the button stays hidden.
+		final Runnable cozumGoster = new Runnable() { public void run() {
+		if (et.TestSorulari.get(pager.getCurrentItem()).get("Cozum").equals("1")) {
 			cozumDeger = 1;
 			cozum.setVisibility(View.VISIBLE);
 			cozum.setBackgroundResource(R.drawable.etkinlik_footer_butonlar_resim_btn);
 		}
-		else if (et.TestSorulari.get(pager.getCurrentItem()+1).get("Cozum").equals("2")) {
+		else if (et.TestSorulari.get(pager.getCurrentItem()).get("Cozum").equals("2")) {
 			cozumDeger = 2;
 			cozum.setVisibility(View.VISIBLE);
 			cozum.setBackgroundResource(R.drawable.etkinlik_footer_butonlar_aciklama_btn);
@@ -458,11 +459,14 @@ public class ActivityTestPlay extends Activity {
 			cozumDeger = 0;
 			cozum.setVisibility(View.GONE);
 		}
+		}};
+		cozumGoster.run();
 
 		SecimiEkranaGetir(1,et.getPage());
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
+				cozumGoster.run();
 				int lastPage = et.TestSorulari.size();
 				if (lastPage > arg0) {
 					// secimDefault runs first because SecimiEkranaGetir only presses the stored
