@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -40,8 +41,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StoreStub store = StoreStub.start(18731, new File("stubs/store/data"));
+		// a device answers ANDROID_ID through Settings.System as the app reads it; Robolectric doesn't
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "robolectric-cihaz");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "InAppBillingService"), new IInAppBillingService.Stub());
 		try {
 			Acilis acilis = Robolectric.buildActivity(Acilis.class).setup().get();

@@ -141,7 +141,7 @@ public class KitapAktivasyon extends Activity {
 		
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
-		imageLoader.displayImage("http://images.publisher.example" + kitap.kucukresim,
+		imageLoader.displayImage(context.getString(R.string.websiteAddress) + kitap.kucukresim,
 				KitapImage);
 		
 		
@@ -387,6 +387,7 @@ public class KitapAktivasyon extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		Intent serviceIntent =new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
 		
 		bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}

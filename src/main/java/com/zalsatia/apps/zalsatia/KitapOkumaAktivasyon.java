@@ -99,7 +99,7 @@ public class KitapOkumaAktivasyon extends Activity {
 				imageLoader.init(config);
 					
 				
-				imageLoader.displayImage("http://zkitap.egitimteknoloji.com" + kitap.kucukresim, KitapImage);
+				imageLoader.displayImage(context.getString(R.string.websiteAddress) + kitap.kucukresim, KitapImage);
 				 kitapYkl = (TextView) findViewById(R.id.satinalBtn);
 				 kitapindir = (TextView) findViewById(R.id.restoreBtn);
 	

@@ -197,7 +197,7 @@ public class RafAdapter extends BaseAdapter implements View.OnClickListener,
 
 			StorageUtils.getOwnCacheDirectory(mContext, "cache");
 			imageLoader.displayImage(
-					"http://zkitap.egitimteknoloji.com"
+					mContext.getString(R.string.websiteAddress)
 							+ tempKitapList.get(i).kucukresim,
 					viewHolderKitap.imgKapak, options);
 

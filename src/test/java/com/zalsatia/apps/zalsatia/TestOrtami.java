@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,13 +31,20 @@ public class TestOrtami {
 
 	static final File MAGAZA_VERISI = new File("stubs/store/data");
 
+	/**
+	 * Starts the store stand-in. The device id that the app sends it and keeps with each download is
+	 * ANDROID_ID, which the app reads through Settings.System: a device answers it from
+	 * Settings.Secure, Robolectric doesn't, so the host sets it there.
+	 */
 	public static StoreStub magazaBaslat() throws Exception {
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "robolectric-cihaz");
 		return StoreStub.start(18731, MAGAZA_VERISI);
 	}
 
 	public static void billingBagla() {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "InAppBillingService"), new IInAppBillingService.Stub());
 	}
 
