@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalsatia.stub.StoreStub;
 
 import org.junit.After;
@@ -30,16 +28,11 @@ public class BaslatilmayanEkranlarTest {
 	@Before
 	public void baslat() throws Exception {
 		magaza = TestOrtami.magazaBaslat();
-		// KitapOkumaAktivasyon asks an outside host for the cover; an ImageLoader set up first keeps
-		// that request off the network.
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		ImageLoader.getInstance().denyNetworkDownloads(true);
 	}
 
 	@After
 	public void bitir() throws Exception {
 		magaza.stop();
-		ImageLoader.getInstance().destroy();
 	}
 
 	static KitapOkumaAktivasyon okumaAc(String kitapId, String ad, String sinif) {

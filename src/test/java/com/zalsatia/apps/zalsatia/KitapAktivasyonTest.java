@@ -54,7 +54,7 @@ public class KitapAktivasyonTest {
 	public void aPricedBookStaysUnpaidAndItsDownloadIsRefused() throws Exception {
 		Object[] acilan = RaftanKitapGetirTest.kitabaDokun(raf, raf.kitaplikListViewOrt, 0, 0);
 		KitapAktivasyon act = (KitapAktivasyon) acilan[0];
-		TestOrtami.bekle(() -> act.mService != null);
+		assertTrue(TestOrtami.bekle(() -> act.mService != null));
 		assertEquals("Fen Bilimleri 6", yazi(act, R.id.kitapAdi));
 		assertEquals("4.99 $", yazi(act, R.id.fiyatText));
 		assertEquals("Satın Al", yazi(act, R.id.kitapYkl));
