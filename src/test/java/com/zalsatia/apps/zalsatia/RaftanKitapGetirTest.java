@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -150,6 +153,10 @@ public class RaftanKitapGetirTest {
 		assertEquals(List.of("Fizik 10", "Kimya 11"), adlar(raf.kitaplikListViewLise.getAdapter()));
 		assertEquals(List.of("Matematik 3", "Türkçe 4", "Okuma Seti 2"), adlar(raf.listekitaplarim.getAdapter()));
 		assertTrue(gorunur(raf, R.id.kitaplik));
+		int kapakRengi = BitmapFactory.decodeFile(new File(TestOrtami.MAGAZA_VERISI, "kapaklar/101.png").getPath()).getPixel(5, 5);
+		ImageView kapak = rafKitabi(raf.kitaplikListView, 0, 0).findViewById(R.id.kitapKapakResmi);
+		assertTrue(TestOrtami.bekle(() -> kapak.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) kapak.getDrawable()).getBitmap().getPixel(5, 5) == kapakRengi));
 
 		raf.findViewById(R.id.ortaokul).performClick();
 		assertTrue(gorunur(raf, R.id.kitaplikOrt));
