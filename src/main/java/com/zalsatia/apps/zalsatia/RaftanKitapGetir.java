@@ -344,7 +344,6 @@ public class RaftanKitapGetir extends Activity implements
 					RaftanKitapGetir.this.mykitapligiBosalt();
 					kitaplikListView.setVisibility(8);
 					rafrelative.setVisibility(8);
-					scrollMybook.setVisibility(0);
 					mybookview = true;
 					duzenleSecim = true;
 					KitaplarimDiz(duzenleSecim);
@@ -361,7 +360,6 @@ public class RaftanKitapGetir extends Activity implements
 					RaftanKitapGetir.this.mykitapligiBosalt();
 					kitaplikListView.setVisibility(8);
 					rafrelative.setVisibility(8);
-					scrollMybook.setVisibility(0);
 					mybookview = true;
 					duzenleSecim = false;
 					KitaplarimDiz(duzenleSecim);
@@ -421,7 +419,6 @@ public class RaftanKitapGetir extends Activity implements
 					RaftanKitapGetir.this.mykitapligiBosalt();
 					kitaplikListView.setVisibility(8);
 					rafrelative.setVisibility(8);
-					scrollMybook.setVisibility(0);
 					mybookview = true;
 					duzenleSecim = false;
 					KitaplarimDiz(duzenleSecim);
@@ -522,21 +519,20 @@ public class RaftanKitapGetir extends Activity implements
 					rafbutonclick = true;
 					if (!mybookview) {
 						rafrelative.setVisibility(8);
-						kitaplikListView.setVisibility(0);
 						scrollMybook.setVisibility(8);
 						myrafrelative.setVisibility(8);
 						if (ilkokulS) {
-							listekitaplarim.setVisibility(0);
-							listekitaplarimorta.setVisibility(8);
-							listekitaplarimlise.setVisibility(8);
+							kitaplikListView.setVisibility(0);
+							kitaplikListViewOrt.setVisibility(8);
+							kitaplikListViewLise.setVisibility(8);
 						} else if (ortaokulS) {
-							listekitaplarim.setVisibility(8);
-							listekitaplarimorta.setVisibility(0);
-							listekitaplarimlise.setVisibility(8);
+							kitaplikListView.setVisibility(8);
+							kitaplikListViewOrt.setVisibility(0);
+							kitaplikListViewLise.setVisibility(8);
 						} else {
-							listekitaplarim.setVisibility(8);
-							listekitaplarimorta.setVisibility(8);
-							listekitaplarimlise.setVisibility(0);
+							kitaplikListView.setVisibility(8);
+							kitaplikListViewOrt.setVisibility(8);
+							kitaplikListViewLise.setVisibility(0);
 						}
 					} else {
 						kitaplikListView.setVisibility(8);
@@ -550,8 +546,13 @@ public class RaftanKitapGetir extends Activity implements
 					if (!mybookview) {
 						rafrelative.setVisibility(0);
 						kitaplikListView.setVisibility(8);
+						kitaplikListViewOrt.setVisibility(8);
+						kitaplikListViewLise.setVisibility(8);
 						scrollMybook.setVisibility(8);
 						myrafrelative.setVisibility(8);
+						listekitaplarim.setVisibility(ilkokulS ? 0 : 8);
+						listekitaplarimorta.setVisibility(ortaokulS ? 0 : 8);
+						listekitaplarimlise.setVisibility(ilkokulS || ortaokulS ? 8 : 0);
 					} else {
 						kitaplikListView.setVisibility(8);
 						rafrelative.setVisibility(8);
@@ -637,14 +638,18 @@ public class RaftanKitapGetir extends Activity implements
 				mybookview = false;
 				if (rafbutonclick) {
 					rafButon.setImageResource(R.drawable.headerortarafbtn2);
-					kitaplikListView.setVisibility(0);
+					kitaplikListViewArama.setVisibility(0);
 				} else {
 					rafButon.setImageResource(R.drawable.headerortalistbtn);
 					rafrelative.setVisibility(0);
+					kitaplikListViewArama.setVisibility(8);
+					listekitaplarim.setVisibility(8);
+					listekitaplarimorta.setVisibility(8);
+					listekitaplarimlise.setVisibility(8);
+					listekitaplarimarama.setVisibility(0);
 				}
 				scrollMybook.setVisibility(8);
 				myrafrelative.setVisibility(8);
-				kitaplikListViewArama.setVisibility(0);
 				kitaplikListView.setVisibility(8);
 				kitaplikListViewOrt.setVisibility(8);
 				kitaplikListViewLise.setVisibility(8);
@@ -869,16 +874,16 @@ public class RaftanKitapGetir extends Activity implements
 								kitapAramaListe.add(sp.titles.get(k));
 
 							}
-							this.runOnUiThread(new Runnable() {
-								public void run() {
-
-									RaftanKitapGetir.this.ListeyeDiz(
-											kitapAramaListe, "arama");
-									RaftanKitapGetir.this.RafaDiz(
-											kitapAramaListe, "arama");
-								}
-							});
 						}
+						this.runOnUiThread(new Runnable() {
+							public void run() {
+
+								RaftanKitapGetir.this.ListeyeDiz(
+										kitapAramaListe, "arama");
+								RaftanKitapGetir.this.RafaDiz(
+										kitapAramaListe, "arama");
+							}
+						});
 					} else {
 						for (int i = 0; i < sp.bookL.size(); i++) {
 							if (kitaplik.isEmpty()
@@ -1947,9 +1952,9 @@ public class RaftanKitapGetir extends Activity implements
 		}
 		if (this.key.equals("0")) {
 			aktifkitap.kucukresim = realKucukResim;
+			aktifkitap.id = this.realBookID;
+			aktifkitap.rafsirano = this.realRafSiraNo;
 		}
-		aktifkitap.id = this.realBookID;
-		aktifkitap.rafsirano = this.realRafSiraNo;
 	}
 
 	class DownloadFileAsync extends
@@ -2083,7 +2088,6 @@ public class RaftanKitapGetir extends Activity implements
 		mykitapligiBosalt();
 		this.kitaplikListView.setVisibility(8);
 		this.rafrelative.setVisibility(8);
-		this.scrollMybook.setVisibility(0);
 
 		mybookview = true;
 		duzenleSecim = false;

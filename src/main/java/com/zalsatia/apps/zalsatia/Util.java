@@ -158,7 +158,7 @@ public class Util extends Activity {
 									+ CihazId + "</CihazId><OSString>" + android.os.Build.MODEL + "</OSString>" + XmlPostData
 									+ " </Data></Request>"));
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpresponse.getEntity()
 					.getContent()));

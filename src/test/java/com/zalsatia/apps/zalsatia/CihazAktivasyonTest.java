@@ -58,12 +58,12 @@ public class CihazAktivasyonTest {
 		sinif.setSelection(1);
 		TestOrtami.bekle(() -> false);
 
-		((EditText) act.findViewById(R.id.editAdi)).setText("Ali");
-		((EditText) act.findViewById(R.id.editSoyAdi)).setText("Yilmaz");
+		((EditText) act.findViewById(R.id.editAdi)).setText("Şule");
+		((EditText) act.findViewById(R.id.editSoyAdi)).setText("Güneş");
 		act.findViewById(R.id.gndrbtn).performClick();
 		assertEquals("Kayıt Başarili", ShadowToast.getTextOfLatestToast());
 		Map<String, String> ogrenci = store.getOgrenciler().get(0);
-		assertEquals(List.of("22", "Ali", "Yilmaz"), List.of(ogrenci.get("SinifId"), ogrenci.get("Name"), ogrenci.get("Surname")));
+		assertEquals(List.of("22", "Şule", "Güneş"), List.of(ogrenci.get("SinifId"), ogrenci.get("Name"), ogrenci.get("Surname")));
 	}
 
 	@Test

@@ -136,6 +136,11 @@ public class RaftanKitapGetirTest {
 		raf.findViewById(R.id.rafbtn).performClick();
 		assertTrue(gorunur(raf, R.id.ListeRelativeMyBook));
 		assertFalse(gorunur(raf, R.id.scrollView2));
+		for (int i = 0; i < 2; i++) {
+			raf.findViewById(R.id.duzenle).performClick();
+			assertTrue(gorunur(raf, R.id.ListeRelativeMyBook));
+			assertFalse(gorunur(raf, R.id.scrollView2));
+		}
 		raf.findViewById(R.id.rafbtn).performClick();
 		assertTrue(gorunur(raf, R.id.scrollView2));
 		assertFalse(gorunur(raf, R.id.ListeRelativeMyBook));
@@ -164,6 +169,13 @@ public class RaftanKitapGetirTest {
 		raf.findViewById(R.id.lise).performClick();
 		assertTrue(gorunur(raf, R.id.kitaplikLise));
 		assertFalse(gorunur(raf, R.id.kitaplikOrt));
+		raf.findViewById(R.id.rafbtn).performClick();
+		assertTrue(gorunur(raf, R.id.ListeRelative) && gorunur(raf, R.id.listekitaplarimlise));
+		assertFalse(gorunur(raf, R.id.kitaplikLise) || gorunur(raf, R.id.listekitaplarim));
+		raf.findViewById(R.id.ortaokul).performClick();
+		raf.findViewById(R.id.rafbtn).performClick();
+		assertTrue(gorunur(raf, R.id.kitaplikOrt));
+		assertFalse(gorunur(raf, R.id.kitaplik) || gorunur(raf, R.id.ListeRelative));
 		raf.findViewById(R.id.ilkokul).performClick();
 		assertTrue(gorunur(raf, R.id.kitaplik));
 
@@ -171,6 +183,15 @@ public class RaftanKitapGetirTest {
 		assertEquals("MAĞAZA", dugme.getText().toString());
 		assertTrue(gorunur(raf, R.id.scrollView2));
 		assertFalse(gorunur(raf, R.id.kitaplik));
+	}
+
+	static void ara(RaftanKitapGetir raf, String aranan, int bulunan) throws Exception {
+		raf.findViewById(R.id.headerkitapliksec).performClick();
+		AlertDialog arama = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) arama.findViewById(R.id.txt_aranan)).setText(aranan);
+		arama.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(TestOrtami.bekle(() -> raf.kitaplikListViewArama.getAdapter() != null && !raf.pb.isShowing()
+				&& raf.kitaplikListViewArama.getAdapter().getCount() == bulunan));
 	}
 
 	@Test
@@ -184,15 +205,23 @@ public class RaftanKitapGetirTest {
 		TestOrtami.bekle(() -> false);
 		assertNull(raf.kitaplikListViewArama.getAdapter());
 
-		raf.findViewById(R.id.headerkitapliksec).performClick();
-		arama = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) arama.findViewById(R.id.txt_aranan)).setText("Matematik");
-		arama.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(TestOrtami.bekle(() -> raf.kitaplikListViewArama.getAdapter() != null && !raf.pb.isShowing()));
-
+		ara(raf, "Matematik", 2);
 		assertEquals(List.of("Matematik 3", "Matematik 7"), adlar(raf.kitaplikListViewArama.getAdapter()));
 		assertEquals(List.of("Matematik 3", "Matematik 7"), adlar(raf.listekitaplarimarama.getAdapter()));
 		assertTrue(gorunur(raf, R.id.kitaplikArama));
+
+		ara(raf, "Coğrafya", 0);
+		assertEquals(0, raf.listekitaplarimarama.getAdapter().getCount());
+
+		raf.findViewById(R.id.rafbtn).performClick();
+		ara(raf, "Kimya", 1);
+		assertEquals(List.of("Kimya 11"), adlar(raf.listekitaplarimarama.getAdapter()));
+		assertTrue(gorunur(raf, R.id.ListeRelative) && gorunur(raf, R.id.listekitaplarimarama));
+		assertFalse(gorunur(raf, R.id.kitaplikArama) || gorunur(raf, R.id.listekitaplarimlise));
+
+		raf.findViewById(R.id.TmKitaplar).performClick();
+		assertTrue(gorunur(raf, R.id.ListeRelativeMyBook));
+		assertFalse(gorunur(raf, R.id.scrollView2));
 	}
 
 	@Test
@@ -226,13 +255,18 @@ public class RaftanKitapGetirTest {
 		assertFalse(new File(cihazda, "Video/quizvideo/c_103.mp4").exists());
 		assertEquals(List.of("300"), store.getTamamlananIndirmeler());
 
+		acilan = kitabaDokun(raf, raf.kitaplikListViewOrt, 1, 0);
+		((KitapAktivasyon) acilan[0]).findViewById(R.id.kitapYkl).performClick();
+		sonucuVer(raf, (KitapAktivasyon) acilan[0], (Intent) acilan[1]);
+		assertTrue(TestOrtami.bekle(() -> raf.KitapMevcutmu("106")));
+
 		rafKitabi(raf.kitaplikListViewOrt, 2, 0).findViewById(R.id.kitapKapakResmi).performClick();
 		Intent okuyucu = shadowOf(raf).getNextStartedActivity();
 		assertEquals(PDFReaderAct.class.getName(), okuyucu.getComponent().getClassName());
 		assertEquals("300", okuyucu.getStringExtra("id"));
 
 		raf.findViewById(R.id.TmKitaplar).performClick();
-		assertEquals(List.of("Etkinlik Kitabı 5"), adlar(((ListView) raf.findViewById(R.id.listemykitaplarim)).getAdapter()));
+		assertEquals(List.of("Etkinlik Kitabı 5", "Matematik 7"), adlar(((ListView) raf.findViewById(R.id.listemykitaplarim)).getAdapter()));
 	}
 
 	@Test
@@ -260,6 +294,7 @@ public class RaftanKitapGetirTest {
 		kitapKaydet("101", "Matematik 3", "3", "1.0", "0");
 		File kitap = TestOrtami.kitapKopyala("101");
 		RaftanKitapGetir raf = kutuphane();
+		raf.findViewById(R.id.rafbtn).performClick();
 		ListView liste = raf.findViewById(R.id.listemykitaplarim);
 		assertEquals(View.GONE, liste.getAdapter().getView(0, null, liste).findViewById(R.id.kitapykl).getVisibility());
 
@@ -273,6 +308,7 @@ public class RaftanKitapGetirTest {
 		assertTrue(TestOrtami.bekle(() -> !raf.KitapMevcutmu("101")));
 		assertFalse(kitap.exists());
 		assertEquals(0, ((LinearLayout) raf.findViewById(R.id.kitaplik2)).getChildCount());
+		assertFalse(gorunur(raf, R.id.scrollView2));
 	}
 
 	@Test
