@@ -175,8 +175,6 @@ public class ActivityCbx extends Activity {
         final RelativeLayout.LayoutParams listeCombolarRelativeParams=new RelativeLayout.LayoutParams(convertDpToPixel(300), convertDpToPixel(300));
         final RelativeLayout.LayoutParams comboLayoutParams=new RelativeLayout.LayoutParams(convertDpToPixel(300), convertDpToPixel(300));
         int ilkx=(int) (Integer.parseInt(etkinlikCbx.xposCbx.get(sayac))*en); 
-        // The list is placed 300 dp to the right of the button's scaled x.
-        listeCombolarRelativeParams.setMargins(convertDpToPixel(300)+ilkx,(int) (Integer.parseInt(etkinlikCbx.yposCbx.get(sayac))*boy),0, 0);        
         // "alt" opens the list below the button, otherwise above it
         if (etkinlikCbx.opensCbx.get(sayac).equals("alt"))
         {

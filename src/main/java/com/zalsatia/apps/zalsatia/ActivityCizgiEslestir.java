@@ -97,10 +97,7 @@ public class ActivityCizgiEslestir extends Activity {
 		wv = (WebView)findViewById(R.id.webView1);		        
 		// items ending in ".jpg" are images, anything else is text
 		String cvp=ece.answersceList.get(0);
-		// The string needs at least four characters, or substring throws
-		// StringIndexOutOfBoundsException.
-		String answersEndStr=cvp.substring(cvp.length() - 4,cvp.length());
-		if (answersEndStr.equals(".jpg"))
+		if (cvp.endsWith(".jpg"))
 		{
 			ResimDiz();
 		}
@@ -111,8 +108,7 @@ public class ActivityCizgiEslestir extends Activity {
 		// Both checks run, and each load replaces the page, so the imagesCe check decides what
 		// stays shown.
 		String images=ece.imagesCe.get(0);
-		String imageEndStr=images.substring(images.length() - 4,images.length());
-		if (imageEndStr.equals(".jpg"))
+		if (images.endsWith(".jpg"))
 		{
 			ResimDiz();
 		}

@@ -352,7 +352,6 @@ public class ActivityDogruYanlis extends Activity {
 						soruSayisitxt.setText(String.valueOf(resimSayac+1) + " .");
 							SecimiEkranaGetir(resimSayac+1,edy.getPage());
 							pager.setCurrentItem(resimSayac);	
-							resimSayac=resimSayac+1;
 						}
 				} else {
 					SecimiEkranaGetir(resimSayac,edy.getPage());

@@ -126,7 +126,7 @@ public class ActivitySerbestDragDrop extends Activity {
 	    	 options.inScaled = false;
 
 	    	 mutableBitmap = BitmapFactory.decodeFile(directory
-		       .getPath()+"/"+etkinlik.getBookId()+"/images/activeimages/"+ file.getPath(),options);
+		       .getPath()+"/"+etkinlik.getBookId()+"/images/activeimages/"+ file.getName(),options);
 		
 		   
 			imageserbest.setImageBitmap(mutableBitmap);

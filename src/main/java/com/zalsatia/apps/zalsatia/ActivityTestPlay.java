@@ -414,7 +414,6 @@ public class ActivityTestPlay extends Activity {
 					    soruSayisitxt.setText(String.valueOf(resimSayac + 1)+" .");
 					    SecimiEkranaGetir(resimSayac + 1,et.getPage());
 					    pager.setCurrentItem(resimSayac);
-					    resimSayac++;
 					}
 				}
 				else { 

@@ -103,7 +103,7 @@ public class CustomGridView extends Activity {
 			int w = w1;
 			int h = (int) (h1);
 
-			Matrix mat = new Matrix(0, 0, 0, m_doc.GetPageHeight(i) * m_ratio);
+			Matrix mat = new Matrix(1, -1, 0, m_doc.GetPageHeight(i));
 
 			Bitmap.Config conf = Bitmap.Config.ARGB_8888;
 			// ARGB_8888 takes 4 bytes per pixel, so a 600x800 page holds 1,920,000 bytes.

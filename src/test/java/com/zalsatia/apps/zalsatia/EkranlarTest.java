@@ -170,8 +170,8 @@ public class EkranlarTest {
 	public void lineMatchingGetsFourPromptsAndAnswers() throws Exception {
 		ActivityCizgiEslestir act = ekranAc(ActivityCizgiEslestir.class, 3, 120, 115);
 		String html = shadowOf((WebView) act.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
-		assertTrue(html.contains("<script>var sorular = ['Türkiye','Fransa','Almanya','İtalya'];"
-				+ "var cevaplar = ['Ankara','Paris','Berlin','Roma'];"));
+		assertTrue(html.contains("<script>var sorular = ['Arı','İnek','Tavuk','Koyun'];"
+				+ "var cevaplar = ['Bal','Süt','Yumurta','Yün'];"));
 	}
 
 	@Test
@@ -201,6 +201,7 @@ public class EkranlarTest {
 		RelativeLayout alan = act.findViewById(R.id.comboRelativeLayout);
 		Point ekran = new Point();
 		act.getWindowManager().getDefaultDisplay().getSize(ekran);
+		assertEquals(ekran.y, alan.getHeight());
 		int[] yler = { 150, 350, 600 };
 		for (int i = 0; i < 3; i++) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) alan.getChildAt(i).getLayoutParams();
@@ -211,7 +212,10 @@ public class EkranlarTest {
 		dokun(alan.getChildAt(1), MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(4, alan.getChildCount());
 		assertEquals((int) (150 * (ekran.y / 768f)), ((RelativeLayout.LayoutParams) alan.getChildAt(3).getLayoutParams()).topMargin);
-		sec((ListView) ((ViewGroup) alan.getChildAt(3)).getChildAt(0), "Ankara");
+		ListView ilkListe = (ListView) ((ViewGroup) alan.getChildAt(3)).getChildAt(0);
+		bekle(0);
+		assertEquals(ActivityCbx.convertDpToPixel(300), ilkListe.getHeight());
+		sec(ilkListe, "Ankara");
 
 		dokun(alan.getChildAt(2), MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(5, alan.getChildCount());

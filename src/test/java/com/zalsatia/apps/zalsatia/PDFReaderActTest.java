@@ -103,6 +103,9 @@ public class PDFReaderActTest {
 		CustomGridView grid = Robolectric.buildActivity(CustomGridView.class, istek).setup().get();
 		GridView gridView = grid.findViewById(R.id.gridview);
 		assertEquals(3, gridView.getAdapter().getCount());
+		Bitmap sayfa3 = (Bitmap) gridView.getAdapter().getItem(2);
+		assertEquals(Color.BLACK, sayfa3.getPixel(475, 125));
+		assertEquals(Color.WHITE, sayfa3.getPixel(75, 125));
 		gridView.performItemClick(null, 2, 2);
 
 		shadowOf(act).receiveResult(istek, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());

@@ -72,18 +72,20 @@ public class SoruEkranlariTest {
 		ActivityTestPlay act = ekranAc(ActivityTestPlay.class, 1, 120, 115);
 		ViewPager pager = act.findViewById(R.id.pager);
 		View cozum = act.findViewById(R.id.cozum);
-		assertEquals(3, pager.getAdapter().getCount());
-		renkli(resim((ImageView) sayfada(pager)), 189, 223, 250);
+		assertEquals(4, pager.getAdapter().getCount());
+		ImageView soru = (ImageView) sayfada(pager);
+		renkli(resim(soru), 189, 223, 250);
+		assertTrue(soru.getHeight() > 0);
 		assertEquals(View.GONE, act.findViewById(R.id.e).getVisibility());
 		assertEquals(View.GONE, cozum.getVisibility());
 
 		tikla(act, R.id.resimlerll);
-		sayilar(act, "1", "2");
+		sayilar(act, "1", "3");
 
 		tikla(act, R.id.btnsag, R.id.b, R.id.cozum);
 		assertEquals("2 .", metin(act, R.id.soruSayisi));
 		renkli(resim((ImageView) sayfada(pager)), 144, 202, 248);
-		sayilar(act, "2", "1");
+		sayilar(act, "2", "2");
 		Intent istek = shadowOf(act).getNextStartedActivity();
 		assertEquals("102", istek.getStringExtra("SoruId"));
 		Resimplay resimCozum = Robolectric.buildActivity(Resimplay.class, istek).setup().get();
@@ -100,9 +102,11 @@ public class SoruEkranlariTest {
 		assertTrue(new File(oynatici.getVideoPath()).isFile());
 		assertEquals(ShadowVideoView.START, oynatici.getCurrentVideoState());
 
-		sonuc(act, "1", "1", "1");
+		tikla(act, R.id.btnsag);
+		assertEquals("4 .", metin(act, R.id.soruSayisi));
+		sonuc(act, "1", "1", "2");
 		tikla(act, R.id.yenitest);
-		sayilar(act, "0", "3");
+		sayilar(act, "0", "4");
 		tikla(act, R.id.kapat);
 		assertTrue(act.isFinishing());
 	}
@@ -111,15 +115,15 @@ public class SoruEkranlariTest {
 	public void testKeepsOneAnswerPerQuestionOverReopeningAndResultsDoNotAddUp() throws Exception {
 		ActivityTestPlay act = ekranAc(ActivityTestPlay.class, 1, 120, 115);
 		tikla(act, R.id.resimlerll, R.id.b);
-		sayilar(act, "1", "2");
+		sayilar(act, "1", "3");
 		tikla(act, R.id.btnsag, R.id.btnsag);
-		sonuc(act, "0", "1", "2");
+		sonuc(act, "0", "1", "3");
 		tikla(act, R.id.geri);
-		sonuc(act, "0", "1", "2");
+		sonuc(act, "0", "1", "3");
 		tikla(act, R.id.kapat);
 
 		ActivityTestPlay yeni = Robolectric.buildActivity(ActivityTestPlay.class, act.getIntent()).setup().get();
-		sayilar(yeni, "1", "2");
+		sayilar(yeni, "1", "3");
 		assertFalse(yeni.findViewById(R.id.b).isEnabled());
 		tikla(yeni, R.id.btnsag);
 		assertEquals("2 .", metin(yeni, R.id.soruSayisi));
@@ -130,16 +134,19 @@ public class SoruEkranlariTest {
 	public void trueFalsePagesThroughAndCountsAnswers() throws Exception {
 		ActivityDogruYanlis act = ekranAc(ActivityDogruYanlis.class, 3, 360, 115);
 		ViewPager pager = act.findViewById(R.id.pager);
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals("Dünya, Güneş'in çevresinde döner.", ((TextView) sayfada(pager)).getText().toString());
 		tikla(act, R.id.btnDogru);
 		assertFalse(act.findViewById(R.id.btnDogru).isEnabled());
-		sayilar(act, "1", "2");
+		sayilar(act, "1", "3");
 		tikla(act, R.id.btnsag, R.id.btnDogru);
 		assertEquals("2 .", metin(act, R.id.soruSayisi));
 		assertEquals("Bir yılda on ay vardır.", ((TextView) sayfada(pager)).getText().toString());
-		sayilar(act, "2", "1");
-		sonuc(act, "1", "1", "1");
+		sayilar(act, "2", "2");
+		tikla(act, R.id.btnsag);
+		assertEquals("3 .", metin(act, R.id.soruSayisi));
+		assertEquals("Su, deniz seviyesinde 100 derecede kaynar.", ((TextView) sayfada(pager)).getText().toString());
+		sonuc(act, "1", "1", "2");
 	}
 
 	@Test
@@ -149,8 +156,8 @@ public class SoruEkranlariTest {
 		assertFalse(act.findViewById(R.id.btnYanlis).isEnabled());
 		assertTrue(act.findViewById(R.id.btnDogru).isEnabled());
 		tikla(act, R.id.btnsag, R.id.btnYanlis);
-		sayilar(act, "2", "1");
-		sonuc(act, "1", "1", "1");
+		sayilar(act, "2", "2");
+		sonuc(act, "1", "1", "2");
 	}
 
 	@Test

@@ -60,8 +60,8 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 		// already hold this activity's values.
 		super.parseXml(node);
 		
-		// An exception in any branch, such as a missing file, a missing node or a short string,
-		// ends up in the catch at the end, which prints it. Lists keep whatever was added before
+		// An exception in any branch, such as a missing file or a missing node, ends up in the
+		// catch at the end, which prints it. Lists keep whatever was added before
 		// the failure.
 		try {
 			
@@ -100,18 +100,15 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 		                String answerses = answers.item(k).getTextContent();
 		                // Each answer is classified by its last four characters: ".mp3" gives a
 		                // sound path, ".jpg" an image path, anything else cleaned text. The check
-		                // is case-sensitive. Text shorter than four characters makes substring
-		                // throw, which ends parsing at the outer catch.
-		                if (answerses.substring(answerses.length() - 4, 
-		                		answerses.length()).equals(".mp3")) 
+		                // is case-sensitive.
+		                if (answerses.endsWith(".mp3")) 
 		                		{
 		                			// For example, "a1.mp3" with bookId 7 gives
 		                			// <files>/7/sound/activities/a1.mp3.
 		                			String answerpath = directory.getPath() + "/" + bookId + "/" + "sound/activities/" + answerses;
 		                			answersceList.add(answerpath);		
 		                		}
-		                else if (answerses.substring(answerses.length() - 4, 
-		                		answerses.length()).equals(".jpg")) 
+		                else if (answerses.endsWith(".jpg")) 
 		                		{	                						                			
 		                			// For example, "r2.jpg" with bookId 7 gives
 		                			// <files>/7/images/activeimages/r2.jpg.
@@ -192,14 +189,12 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 					NodeList answers = (NodeList) xpath.evaluate("//item[@id='" + page + "']/activite[@id='" + id + "']/answers/answer", doc, XPathConstants.NODESET);				
 					for (int k = 0; k < answers.getLength();k++) {
 		                String answerses = answers.item(k).getTextContent();
-		                if (answerses.substring(answerses.length() - 4, 
-		                		answerses.length()).equals(".mp3")) 
+		                if (answerses.endsWith(".mp3")) 
 		                		{
 		                			String answerpath = directory.getPath() + "/" + bookId + "/" + "sound/activities/" + answerses;
 		                			answersceList.add(answerpath);		
 		                		}
-		                else if (answerses.substring(answerses.length() - 4, 
-		                		answerses.length()).equals(".jpg")) 
+		                else if (answerses.endsWith(".jpg")) 
 		                		{	                						                			
 		                			String answerpath = directory.getPath() + "/" + bookId + "/" + "images/activeimages" + "/" + answerses;
 		                			answersceList.add(answerpath);		
@@ -529,11 +524,8 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 						Node m = questions.item(j);
 						
 						String sayfaResmi = m.getTextContent();								
-		                // Only a case-sensitive ".jpg" ending marks an image. A question shorter
-		                // than four characters makes substring throw, and the catch drops it and
-		                // every question after it.
-		                if (sayfaResmi.substring(sayfaResmi.length() - 4, 
-		                		sayfaResmi.length()).equals(".jpg")) {					                			
+		                // Only a case-sensitive ".jpg" ending marks an image.
+		                if (sayfaResmi.endsWith(".jpg")) {					                			
 		                			// For example, "s1.jpg" with dosyaKonum "activeimages" and
 		                			// bookId 7 gives <files>/7/images/activeimages/s1.jpg.
 		                			String resimPath = directory.getPath() + "/" + bookId + "/" + "images/" + dosyaKonum + "/" + sayfaResmi;					                			
