@@ -256,8 +256,9 @@ public class RaftanKitapGetirTest {
 		assertEquals(List.of("300"), store.getTamamlananIndirmeler());
 
 		acilan = kitabaDokun(raf, raf.kitaplikListViewOrt, 1, 0);
-		((KitapAktivasyon) acilan[0]).findViewById(R.id.kitapYkl).performClick();
-		sonucuVer(raf, (KitapAktivasyon) acilan[0], (Intent) acilan[1]);
+		aktivasyon = (KitapAktivasyon) acilan[0];
+		aktivasyon.findViewById(R.id.kitapYkl).performClick();
+		sonucuVer(raf, aktivasyon, (Intent) acilan[1]);
 		assertTrue(TestOrtami.bekle(() -> raf.KitapMevcutmu("106")));
 
 		rafKitabi(raf.kitaplikListViewOrt, 2, 0).findViewById(R.id.kitapKapakResmi).performClick();
