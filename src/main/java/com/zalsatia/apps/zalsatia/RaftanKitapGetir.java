@@ -95,7 +95,7 @@ public class RaftanKitapGetir extends Activity implements
 	public boolean duzenleSecim;
 	int ekranwidth;
 	TextView ilkokul;
-	public boolean ilkokulS;
+	public boolean ilkokulS = true;
 	TextView kayit;
 	public boolean keyDel;
 	public boolean keywordTextHandled;
@@ -548,6 +548,8 @@ public class RaftanKitapGetir extends Activity implements
 						kitaplikListView.setVisibility(8);
 						kitaplikListViewOrt.setVisibility(8);
 						kitaplikListViewLise.setVisibility(8);
+						kitaplikListViewArama.setVisibility(8);
+						listekitaplarimarama.setVisibility(8);
 						scrollMybook.setVisibility(8);
 						myrafrelative.setVisibility(8);
 						listekitaplarim.setVisibility(ilkokulS ? 0 : 8);

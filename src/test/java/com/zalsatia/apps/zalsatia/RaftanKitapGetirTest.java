@@ -163,6 +163,10 @@ public class RaftanKitapGetirTest {
 		assertTrue(TestOrtami.bekle(() -> kapak.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) kapak.getDrawable()).getBitmap().getPixel(5, 5) == kapakRengi));
 
+		raf.findViewById(R.id.rafbtn).performClick();
+		assertTrue(gorunur(raf, R.id.listekitaplarim));
+		assertFalse(gorunur(raf, R.id.listekitaplarimorta) || gorunur(raf, R.id.listekitaplarimlise));
+		raf.findViewById(R.id.rafbtn).performClick();
 		raf.findViewById(R.id.ortaokul).performClick();
 		assertTrue(gorunur(raf, R.id.kitaplikOrt));
 		assertFalse(gorunur(raf, R.id.kitaplik));
@@ -178,6 +182,12 @@ public class RaftanKitapGetirTest {
 		assertFalse(gorunur(raf, R.id.kitaplik) || gorunur(raf, R.id.ListeRelative));
 		raf.findViewById(R.id.ilkokul).performClick();
 		assertTrue(gorunur(raf, R.id.kitaplik));
+
+		ara(raf, "Matematik", 2);
+		raf.findViewById(R.id.rafbtn).performClick();
+		assertTrue(gorunur(raf, R.id.listekitaplarim));
+		assertFalse(gorunur(raf, R.id.kitaplikArama) || gorunur(raf, R.id.listekitaplarimarama));
+		raf.findViewById(R.id.rafbtn).performClick();
 
 		dugme.performClick();
 		assertEquals("MAĞAZA", dugme.getText().toString());
@@ -218,6 +228,9 @@ public class RaftanKitapGetirTest {
 		assertEquals(List.of("Kimya 11"), adlar(raf.listekitaplarimarama.getAdapter()));
 		assertTrue(gorunur(raf, R.id.ListeRelative) && gorunur(raf, R.id.listekitaplarimarama));
 		assertFalse(gorunur(raf, R.id.kitaplikArama) || gorunur(raf, R.id.listekitaplarimlise));
+		raf.findViewById(R.id.rafbtn).performClick();
+		raf.findViewById(R.id.rafbtn).performClick();
+		assertFalse(gorunur(raf, R.id.listekitaplarimarama));
 
 		raf.findViewById(R.id.TmKitaplar).performClick();
 		assertTrue(gorunur(raf, R.id.ListeRelativeMyBook));
