@@ -392,7 +392,9 @@ public class RaftanKitapGetir extends Activity implements
 					}
 					if (rafbutonclick) {
 						rafButon.setImageResource(R.drawable.headerortalistbtn);
-						kitaplikListView.setVisibility(0);
+						kitaplikListView.setVisibility(ilkokulS ? 0 : 8);
+						kitaplikListViewOrt.setVisibility(ortaokulS ? 0 : 8);
+						kitaplikListViewLise.setVisibility(ilkokulS || ortaokulS ? 8 : 0);
 					} else {
 						rafButon.setImageResource(R.drawable.headerortarafbtn2);
 						rafrelative.setVisibility(0);
@@ -1694,6 +1696,11 @@ public class RaftanKitapGetir extends Activity implements
 							root));
 					alertDialog2.show();
 					downloadProgress = false;
+					if (key.equals("0")) {
+						aktifkitap.kucukresim = realKucukResim;
+						aktifkitap.id = realBookID;
+						aktifkitap.rafsirano = realRafSiraNo;
+					}
 				}
 			} catch (Exception e) {
 				downloadProgress = false;

@@ -173,6 +173,10 @@ public class RaftanKitapGetirTest {
 		raf.findViewById(R.id.lise).performClick();
 		assertTrue(gorunur(raf, R.id.kitaplikLise));
 		assertFalse(gorunur(raf, R.id.kitaplikOrt));
+		dugme.performClick();
+		dugme.performClick();
+		assertTrue(gorunur(raf, R.id.kitaplikLise));
+		assertFalse(gorunur(raf, R.id.kitaplik) || gorunur(raf, R.id.kitaplikOrt));
 		raf.findViewById(R.id.rafbtn).performClick();
 		assertTrue(gorunur(raf, R.id.ListeRelative) && gorunur(raf, R.id.listekitaplarimlise));
 		assertFalse(gorunur(raf, R.id.kitaplikLise) || gorunur(raf, R.id.listekitaplarim));
@@ -300,6 +304,12 @@ public class RaftanKitapGetirTest {
 		assertFalse(new File(files, "102").exists());
 		assertFalse(raf.KitapMevcutmu("102"));
 		assertTrue(new File(raf.getDir("demoresim", 0), "902.png").exists());
+		assertEquals("102", raf.aktifkitap.id);
+
+		Intent istek = (Intent) kitabaDokun(raf, raf.kitaplikListView, 1, 0)[1];
+		shadowOf(raf).receiveResult(istek, -1, new Intent().putExtra("keyy", "0").putExtra("downloadkitapid", "105"));
+		assertEquals("HATA", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertFalse(raf.KitapMevcutmu("105"));
 		assertEquals("102", raf.aktifkitap.id);
 	}
 
