@@ -72,8 +72,8 @@ public class CihazAktivasyon extends Activity {
 		gndr.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// sinifId holds whatever the class spinner last selected. It stays null until a
-				// class list has loaded and an item is picked.
+				// sinifId holds whatever the class spinner last selected. It is null until the
+				// chosen school's class list has loaded and an item is picked.
 				OgrKaydet(sinifId);
 			}
 		});
@@ -155,9 +155,13 @@ public class CihazAktivasyon extends Activity {
 									AdapterView<?> parentView,
 									View selectedItemView, int position,
 									long id) {
-								// Only listSinif is cleared. sinifBilgileriID keeps entries from
-								// earlier schools, so their names still resolve to ids.
+								// listSinif, the class spinner and sinifId are emptied, so a school
+								// with no classes sends no earlier school's class. sinifBilgileriID
+								// keeps entries from earlier schools.
 								listSinif.clear();
+								meditSinifi.setAdapter(new ArrayAdapter<String>(
+										CihazAktivasyon.this, R.layout.spinner_item, listSinif));
+								sinifId = null;
 								okulId = okulBilgileriID.get(meditOkulu
 										.getSelectedItem().toString());
 								SinifListeVerileri(okulId);
@@ -328,6 +332,7 @@ public class CihazAktivasyon extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, context.getText(R.string.hatamessage3), 1000).show();
 			}
 		}
 	}

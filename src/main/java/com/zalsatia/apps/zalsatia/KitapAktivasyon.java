@@ -77,6 +77,7 @@ public class KitapAktivasyon extends Activity {
 		context = getApplicationContext();
 		setFinishOnTouchOutside(false);
 		util = new Util(context);
+		if(db!=null) db.close();
 		veritabani = new Veritabani(context, "ZKitap", null, 44);
 		db = veritabani.getWritableDatabase();
 		Bundle extras = getIntent().getExtras();

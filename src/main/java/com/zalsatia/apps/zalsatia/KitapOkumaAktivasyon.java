@@ -57,6 +57,7 @@ public class KitapOkumaAktivasyon extends Activity {
 		cw = new ContextWrapper(context);
 				context = getApplicationContext();		
 				util	= new Util(context);
+				if(db != null) db.close();
 				 veritabani = new Veritabani(context, "ZKitap", null, 44);
 					db = veritabani.getWritableDatabase();
 					

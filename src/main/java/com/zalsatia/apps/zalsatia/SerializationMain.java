@@ -59,6 +59,7 @@ public class SerializationMain implements Serializable {
 			} catch (ClassNotFoundException ex) {
 				Logger.getLogger(SerializationMain.class.getName()).log(Level.SEVERE, null, ex);
 			}
+			in.close();
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex ) {

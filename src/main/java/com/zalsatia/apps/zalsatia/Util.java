@@ -264,6 +264,7 @@ public class Util extends Activity {
 					}
 	           }
 	        }
+	         br.close();
 		} catch (IOException e) {
 		}
 		

@@ -49,7 +49,7 @@ public class CihazAktivasyonTest {
 		Spinner okul = act.findViewById(R.id.spinOkulu);
 		Spinner sinif = act.findViewById(R.id.spinSinifi);
 		TestOrtami.bekle(() -> sinif.getAdapter() != null);
-		assertEquals(List.of("Atatürk Ortaokulu", "Cumhuriyet Lisesi"), ogeler(okul));
+		assertEquals(List.of("Atatürk Ortaokulu", "Cumhuriyet Lisesi", "Fatih İlkokulu"), ogeler(okul));
 		assertEquals(List.of("5-A", "5-B", "6-A"), ogeler(sinif));
 
 		okul.setSelection(1);
@@ -64,6 +64,29 @@ public class CihazAktivasyonTest {
 		assertEquals("Kayıt Başarili", ShadowToast.getTextOfLatestToast());
 		Map<String, String> ogrenci = store.getOgrenciler().get(0);
 		assertEquals(List.of("22", "Şule", "Güneş"), List.of(ogrenci.get("SinifId"), ogrenci.get("Name"), ogrenci.get("Surname")));
+	}
+
+	@Test
+	public void aSchoolWithNoClassesOrAFailedRequestRegistersNoOneAndSaysSo() throws Exception {
+		CihazAktivasyon act = Robolectric.buildActivity(CihazAktivasyon.class).setup().get();
+		Spinner okul = act.findViewById(R.id.spinOkulu);
+		Spinner sinif = act.findViewById(R.id.spinSinifi);
+		TestOrtami.bekle(() -> false);
+		((EditText) act.findViewById(R.id.editAdi)).setText("Ali");
+		((EditText) act.findViewById(R.id.editSoyAdi)).setText("Yılmaz");
+		okul.setSelection(2);
+		TestOrtami.bekle(() -> false);
+		assertEquals(0, sinif.getCount());
+		act.findViewById(R.id.gndrbtn).performClick();
+		assertTrue(store.getOgrenciler().isEmpty());
+		assertEquals(act.getString(R.string.hatamessage3), ShadowToast.getTextOfLatestToast());
+
+		okul.setSelection(0);
+		TestOrtami.bekle(() -> false);
+		store.stop();
+		ShadowToast.reset();
+		act.findViewById(R.id.gndrbtn).performClick();
+		assertEquals(act.getString(R.string.hatamessage3), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
