@@ -145,6 +145,7 @@ public class ActivityDogruYanlis extends Activity {
 		kalanSayisitxt.setText(String.valueOf(kalanSayisi - CevaplananSayisiGetir()));
 		dogruyanlisSonuc.setEnabled(true);
 		duraklaimg.setEnabled(true);
+		chrono.setBase(SystemClock.elapsedRealtime());
 		chrono.start();
 		secimDefault();
 			}
@@ -255,7 +256,6 @@ public class ActivityDogruYanlis extends Activity {
 					chrono.setBase(SystemClock.elapsedRealtime()+timeWhenStopped);
 					chrono.start();
 					kronometrebekle=false;
-					chrono.setBase(SystemClock.elapsedRealtime());
 					timeWhenStopped = 0;
 				}
 				
@@ -291,9 +291,9 @@ public class ActivityDogruYanlis extends Activity {
 				// integer division. At 240 dpi, 180 dp is 270 px; with 10 questions each one gets
 				// 27. An empty dogrularYanlislar throws ArithmeticException here.
 				int birsoruPx = (convertDpToPixel(180)/edy.dogrularYanlislar.size());
-				imgDogruGrafik.getLayoutParams().height = convertDpToPixel(birsoruPx*sayacDogru);
-				imgYanlisGrafik.getLayoutParams().height = convertDpToPixel(birsoruPx*sayacYanlis);
-				imgBosGrafik.getLayoutParams().height = convertDpToPixel(birsoruPx*sayacBos);
+				imgDogruGrafik.getLayoutParams().height = birsoruPx*sayacDogru;
+				imgYanlisGrafik.getLayoutParams().height = birsoruPx*sayacYanlis;
+				imgBosGrafik.getLayoutParams().height = birsoruPx*sayacBos;
 				
 				dogruyanlisSonuc.setEnabled(false);
 				chrono.stop();
@@ -439,6 +439,7 @@ public int CevaplananSayisiGetir(){
 				count=cursor.getCount();	
 						} while(cursor.moveToNext());
 		}
+		cursor.close();
 	}
 	return count;
 }
@@ -477,6 +478,7 @@ public void SecimiEkranaGetir(int sorunumarasi,int sayfanumarasi){
 				secimDefault();
 			
 			}
+			cursor.close();
 		}
 	} catch (Exception e) {
 
@@ -664,6 +666,7 @@ public void CevapKaydet(String secili){
 				 CevapGoster(cevap);
 				 sayacBos++;
 			}
+			cursor.close();
 			}
 		} catch (Exception e) {
 

@@ -51,10 +51,9 @@ public class ActivityTestPlay extends Activity {
 	EtkinlikTest et;
 	int resimPositionI = 0, width = 1, height = 1, sonucHeight = 0;
 	/**
-	 * This is static, so it outlives the activity. The exit button sets it back to 0 so the next
-	 * test starts from the first question.
+	 * The shown question's 1-based number, 0 before any navigation. Each opened test starts from 0.
 	 */
-	public static int resimSayac = 0;
+	public int resimSayac = 0;
 	int Toplamresimsayisi, cevaplananresimSayisi = 0, kalanresimSayisi;
 	TextView cevaplananSayisitxt, kalanSayisitxt, soruSayisitxt,
 			sayacDogruText, sayacYanlisText, sayacBosText;
@@ -190,6 +189,7 @@ public class ActivityTestPlay extends Activity {
 				kalanSayisitxt.setText(String.valueOf(kalanSayisi-CevaplananSayisiGetir()));
 				testsonuc.setEnabled(true);
 				duraklaimg.setEnabled(true);
+				chrono.setBase(SystemClock.elapsedRealtime());
 				chrono.start();
 				secimDefault();
 		    }
@@ -248,7 +248,6 @@ public class ActivityTestPlay extends Activity {
 					chrono.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
 					chrono.start();
 					kronometrebekle = false;
-					chrono.setBase(SystemClock.elapsedRealtime());
 					timeWhenStopped = 0;
 				}
 			}
@@ -284,9 +283,9 @@ public class ActivityTestPlay extends Activity {
 				// always exists, since onCreate already reads index 0.
 				int birsoruPx = ekranSonuc / toplamSoru;
 
-				imgDogruGrafik.getLayoutParams().height = convertDpToPixel(sayacDogru* birsoruPx);
-				imgYanlisGrafik.getLayoutParams().height = convertDpToPixel(sayacYanlis * birsoruPx);
-				imgBosGrafik.getLayoutParams().height = convertDpToPixel(sayacBos * birsoruPx);
+				imgDogruGrafik.getLayoutParams().height = sayacDogru* birsoruPx;
+				imgYanlisGrafik.getLayoutParams().height = sayacYanlis * birsoruPx;
+				imgBosGrafik.getLayoutParams().height = sayacBos * birsoruPx;
 
 				// Disabled until geri or yenitest re-enables it, so results cannot be built twice
 				// in a row.
@@ -358,8 +357,6 @@ public class ActivityTestPlay extends Activity {
 				ActivityTestPlay.this.finish();
 				chrono.setBase(SystemClock.elapsedRealtime());
 				timeWhenStopped = 0;
-				// resimSayac is static and would otherwise carry the position into the next opened
-				// test.
 				resimSayac=0;
 			}
 	    });
@@ -559,6 +556,7 @@ public class ActivityTestPlay extends Activity {
 			} else {
 				if (isaret.equals("3")) {
 					dSecenegi.setVisibility(View.GONE);
+					eSecenegi.setVisibility(View.GONE);
 				}
 			}
 			rl.addView(soruNumarasi, soruNumarasiParams);
@@ -670,6 +668,7 @@ public class ActivityTestPlay extends Activity {
 						CevapGoster(cevap);
 						sayacBos++;
 					}
+					cursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -894,6 +893,7 @@ public class ActivityTestPlay extends Activity {
 					result = cursor.getCount();		
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			return result;
 		}
@@ -1112,6 +1112,7 @@ public class ActivityTestPlay extends Activity {
 					else {
 						secimDefault();
 					}
+					cursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

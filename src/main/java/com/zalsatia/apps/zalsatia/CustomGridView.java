@@ -124,11 +124,12 @@ public class CustomGridView extends Activity {
 				}
 			}
 
-			// The bitmap stays referenced for the activity's lifetime. Only the matrix and page
-			// are released here.
+			// The bitmap stays referenced for the activity's lifetime. The matrix, page and
+			// document are released here.
 			pagebitmapId.add(bitmap);
 			mat.Destroy();
 			page.Close();
+			m_doc.Close();
 
 		}
 

@@ -223,7 +223,7 @@ public class ThumbsViewActivity extends Activity {
 
 
 	class UpdateListViewForThumbs extends
-			AsyncTask<String, String, String> {
+			AsyncTask<String, Bitmap, String> {
 		/**
 		 * Renders every page from LAST_PAGE_READ to the end and refreshes the grid after each one.
 		 */
@@ -234,10 +234,9 @@ public class ThumbsViewActivity extends Activity {
 			for (int i = start_position; i < size; i++) {
 
 				if (i <= doc.GetPageCount()) {
-					bitmaps.add(render(i));
+					publishProgress(render(i));
 					LAST_PAGE_READ++;
 
-					publishProgress("");
 				}
 			}
 
@@ -250,8 +249,9 @@ public class ThumbsViewActivity extends Activity {
 		}
 
 		@Override
-		protected void onProgressUpdate(String... values) {
+		protected void onProgressUpdate(Bitmap... values) {
 			super.onProgressUpdate(values);
+			bitmaps.add(values[0]);
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 		}

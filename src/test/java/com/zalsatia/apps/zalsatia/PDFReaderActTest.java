@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PDFReaderActTest {
@@ -114,18 +118,27 @@ public class PDFReaderActTest {
 
 	@Test
 	public void aSetBooksThumbnailsReturnTheTappedPage() throws Exception {
-		kitapYaz(new File(RuntimeEnvironment.getApplication().getFilesDir(), "80/_pdf/masal.pdf"), 3);
+		kitapYaz(new File(RuntimeEnvironment.getApplication().getFilesDir(), "80/_pdf/masal.pdf"), 12);
 		PDFReaderAct act = okuyucu("80", "set", "masal");
-		assertEquals("1 / 3", sayfaNo(act));
+		assertEquals("1 / 12", sayfaNo(act));
 		act.findViewById(R.id.sayfalarBtn).performClick();
 
+		// pages past the tenth render in the background: here on a thread the test runs to its end
+		List<Runnable> arkaPlan = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(arkaPlan::add);
 		Intent istek = shadowOf(act).getNextStartedActivity();
 		ThumbsViewActivity thumbs = Robolectric.buildActivity(ThumbsViewActivity.class, istek).setup().get();
 		GridView gridView = thumbs.findViewById(R.id.pdf_grid_view);
-		assertEquals(3, gridView.getAdapter().getCount());
+		Thread is = new Thread(arkaPlan.get(0));
+		is.start();
+		is.join();
+		// the grid's own count and its adapter's agree until the UI thread hears of the new pages
+		assertEquals(gridView.getCount(), gridView.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, gridView.getAdapter().getCount());
 		gridView.performItemClick(null, 1, 1);
 
 		shadowOf(act).receiveResult(istek, shadowOf(thumbs).getResultCode(), shadowOf(thumbs).getResultIntent());
-		assertEquals("2 / 3", sayfaNo(act));
+		assertEquals("2 / 12", sayfaNo(act));
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +128,11 @@ public class SoruEkranlariTest {
 		assertFalse(yeni.findViewById(R.id.b).isEnabled());
 		tikla(yeni, R.id.btnsag);
 		assertEquals("2 .", metin(yeni, R.id.soruSayisi));
-		tikla(yeni, R.id.kapat);
+		yeni.onBackPressed();
+
+		ActivityTestPlay ucuncu = Robolectric.buildActivity(ActivityTestPlay.class, act.getIntent()).setup().get();
+		tikla(ucuncu, R.id.btnsag);
+		assertEquals("2 .", metin(ucuncu, R.id.soruSayisi));
 	}
 
 	@Test
@@ -150,6 +155,7 @@ public class SoruEkranlariTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void trueFalseCountsFalseAnswersAndKeepsOnlyTheLastChoice() throws Exception {
 		ActivityDogruYanlis act = ekranAc(ActivityDogruYanlis.class, 3, 360, 115);
 		tikla(act, R.id.btnDogru, R.id.btnYanlis);
@@ -158,6 +164,9 @@ public class SoruEkranlariTest {
 		tikla(act, R.id.btnsag, R.id.btnYanlis);
 		sayilar(act, "2", "2");
 		sonuc(act, "1", "1", "2");
+		// a question's share of the 180 dp bar is 360 px / 4 at xhdpi
+		assertEquals(90, act.findViewById(R.id.closecihaz).getLayoutParams().height);
+		assertEquals(180, act.findViewById(R.id.bosimage).getLayoutParams().height);
 	}
 
 	@Test

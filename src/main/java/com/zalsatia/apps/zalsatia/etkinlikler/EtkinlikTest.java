@@ -36,7 +36,7 @@ public class EtkinlikTest extends EtkinlikBase {
             // nesneID serves both as the stored number and as the TestID value that picks rows
             // from tanim.xml.
             myNesne = Util.getXmlChildNodeValue(node, "nesneID");
-            if( myNesne != ""){
+            if( !myNesne.equals("")){
                 nesne = Integer.parseInt(myNesne);
             }
 
