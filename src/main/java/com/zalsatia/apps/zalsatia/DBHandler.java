@@ -40,6 +40,7 @@ public class DBHandler {
 				}
 				c2.close();
 			}
+			db2.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();

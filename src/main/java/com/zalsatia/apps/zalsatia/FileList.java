@@ -70,9 +70,8 @@ public class FileList extends ListActivity {
 			FileXmlServise();
 			File path = new File(cw.getFilesDir() + "/" + kitapId + "/_pdf");
 			File[] files = path.listFiles(filefilter);
-			for (int i = 0; i < files.length; i++) {
-				// Files and names are paired by position only. myList gets one KitapFolder per
-				// .pdf file, taken in server order.
+			for (int i = 0; i < kitapBilgileri.size(); i++) {
+				// myList gets one KitapFolder per listed name, taken in server order.
 				String temp=kitapBilgileri.get(i);		
 				myList.add(SetBilgileri.get(temp));
 
@@ -105,10 +104,9 @@ public class FileList extends ListActivity {
 
 		startActivity(i);
 		File path = new File(cw.getFilesDir() + "/" + kitapId + "/_pdf");
-		// No filter here, so every entry in the folder counts, not only .pdf files.
 		File[] files = path.listFiles();
 		myList.clear();
-		for (int k = 0; k < files.length; k++) {
+		for (int k = 0; k < kitapBilgileri.size(); k++) {
 			String temp=kitapBilgileri.get(k);
 			myList.add(SetBilgileri.get(temp));
 		}

@@ -232,9 +232,9 @@ public class RaftanKitapGetir extends Activity implements
 				downloadProgress = false;
 				if (RaftanKitapGetir.this.key.equals("0")) {
 					aktifkitap.kucukresim = realKucukResim;
+					aktifkitap.id = realBookID;
+					aktifkitap.rafsirano = realRafSiraNo;
 				}
-				aktifkitap.id = realBookID;
-				aktifkitap.rafsirano = realRafSiraNo;
 				break;
 			case MSG_DOWNLOAD_ERROR:
 
@@ -251,9 +251,9 @@ public class RaftanKitapGetir extends Activity implements
 				downloadProgress = false;
 				if (RaftanKitapGetir.this.key.equals("0")) {
 					aktifkitap.kucukresim = realKucukResim;
+					aktifkitap.id = realBookID;
+					aktifkitap.rafsirano = realRafSiraNo;
 				}
-				aktifkitap.id = realBookID;
-				aktifkitap.rafsirano = realRafSiraNo;
 				break;
 			}
 		}
@@ -607,7 +607,7 @@ public class RaftanKitapGetir extends Activity implements
 							String s = Character.toString(c);
 							if (!s.equals(s.toUpperCase())) {
 								s = s.toUpperCase();
-								input.setText(s);
+								input.setText(s + arg0.toString().substring(1));
 								input.setSelection(input.getText().length());
 							}
 						}
@@ -724,8 +724,12 @@ public class RaftanKitapGetir extends Activity implements
 							+ "/" + fname);
 				}
 
-				if (!f.exists()) {
+				if (!f.exists() && !kitap.rafsirano.equals("0")) {
 					this.DownloadAndWriteImage(fname,
+							context.getString(R.string.websiteAddress)
+									+ kitap.kucukresim);
+				} else if (!f.exists()) {
+					this.DownloadAndWriteDemoImage(fname,
 							context.getString(R.string.websiteAddress)
 									+ kitap.kucukresim);
 				}
@@ -1013,6 +1017,7 @@ public class RaftanKitapGetir extends Activity implements
 			Bitmap bmp = null;
 			InputStream is = (InputStream) new URL(url).getContent();
 			bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			ContextWrapper cw = new ContextWrapper(getBaseContext());
 			File f = cw.getDir("media", Context.MODE_WORLD_READABLE);
 			File mypath = new File(f, fnameList);
@@ -1029,6 +1034,7 @@ public class RaftanKitapGetir extends Activity implements
 			}
 			FileOutputStream fos = new FileOutputStream(mypath);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 
 		}
 
@@ -1046,6 +1052,7 @@ public class RaftanKitapGetir extends Activity implements
 			Bitmap bmp = null;
 			InputStream is = (InputStream) new URL(url).getContent();
 			bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			ContextWrapper cw = new ContextWrapper(getBaseContext());
 			File f = cw.getDir("demoresim", Context.MODE_WORLD_READABLE);
 			File mypath = new File(f, fname);
@@ -1062,6 +1069,7 @@ public class RaftanKitapGetir extends Activity implements
 			}
 			FileOutputStream fos = new FileOutputStream(mypath);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 
 		}
 
@@ -1134,8 +1142,11 @@ public class RaftanKitapGetir extends Activity implements
 					+ "/" + fname);
 		}
 
-		if (!f.exists()) {
+		if (!f.exists() && !kitap.rafsirano.equals("0")) {
 			this.DownloadAndWriteImage(fname,
+					context.getString(R.string.websiteAddress) + kitap.kucukresim);
+		} else if (!f.exists()) {
+			this.DownloadAndWriteDemoImage(fname,
 					context.getString(R.string.websiteAddress) + kitap.kucukresim);
 		}
 
@@ -1171,7 +1182,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		ImageView yeniVersionVarView = new ImageView(this);
 		RafIcerigi.addView(kitapKapakResmi, kitapKapakResmiParams);
-		RafIcerigi.setBackgroundColor(android.R.color.black);
+		RafIcerigi.setBackgroundColor(getResources().getColor(android.R.color.black));
 		Bitmap kitaploadedimage = BitmapFactory.decodeResource(
 				this.getResources(), R.drawable.kitapyukluyse);
 		LayoutParams kitapyukluyseparams = new LayoutParams(
@@ -1622,9 +1633,9 @@ public class RaftanKitapGetir extends Activity implements
 										handler.sendEmptyMessage(MSG_DOWNLOAD_CANCELLED);
 										if (key.equals("0")) {
 											aktifkitap.kucukresim = realKucukResim;
+											aktifkitap.rafsirano = realRafSiraNo;
+											aktifkitap.id = realBookID;
 										}
-										aktifkitap.rafsirano = realRafSiraNo;
-										aktifkitap.id = realBookID;
 
 										downloadcount = -1;
 										mProgressDialog.dismiss();
@@ -1808,9 +1819,9 @@ public class RaftanKitapGetir extends Activity implements
 					downloadcount = -1;
 					if (key.equals("0")) {
 						aktifkitap.rafsirano = realRafSiraNo;
+						aktifkitap.kucukresim = realKucukResim;
+						aktifkitap.id = realBookID;
 					}
-					aktifkitap.kucukresim = realKucukResim;
-					aktifkitap.id = realBookID;
 				}
 				if (downloadcount != totaldownload) {
 					downloadcount++;
@@ -1871,6 +1882,13 @@ public class RaftanKitapGetir extends Activity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, context.getText(R.string.hatamessage) + "\n"
+							+ context.getText(R.string.hatamessage2), SHORT_DELAY).show();
+					if (this.key.equals("0")) {
+						aktifkitap.kucukresim = realKucukResim;
+						aktifkitap.id = realBookID;
+						aktifkitap.rafsirano = realRafSiraNo;
+					}
 				}
 
 			}
@@ -2684,7 +2702,8 @@ public class RaftanKitapGetir extends Activity implements
 			v.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String setS = items.get(position).AltKitapSayisi;
+					// a row kept from before the altkitapsayisi column has no count: it opens as one book
+					String setS = items.get(position).AltKitapSayisi != null ? items.get(position).AltKitapSayisi : "0";
 					if (mybookview) {
 						if (setS != null) {
 						if (mybookview) {

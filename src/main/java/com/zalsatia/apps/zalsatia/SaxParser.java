@@ -66,11 +66,11 @@ public class SaxParser extends DefaultHandler {
 			SAXParser sp = spf.newSAXParser();
 
 			// parse the file and also register this class for call backs
-			InputStream in= new FileInputStream(bookXmlFileName);
 			// startElement, endElement and characters are called back on this object during this
 			// call.
-			sp.parse(in, this);
-			
+			try (InputStream in= new FileInputStream(bookXmlFileName)) {
+				sp.parse(in, this);
+			}
 
 		} catch (ParserConfigurationException e) {
 			// Errors are only printed. Books already added to bookL stay there.
@@ -241,12 +241,12 @@ public class SaxParser extends DefaultHandler {
 	}
 
 	/**
-	 * titles is rebuilt for each filter value, so only the last value decides the result. An empty
-	 * list returns the previous titles, which are null if no search has run.
+	 * titles gets the books whose sinif equals any of the filter values; an empty list gives no
+	 * books.
 	 */
 	public List<Kitap> printFiltreleme(ArrayList<String> filtrelemeExp) {
+		titles = new ArrayList<Kitap>();
 		for (int j = 0; j < filtrelemeExp.size(); j++) {
-			titles = new ArrayList<Kitap>();
 
 			for (int i = 0; i < bookL.size(); i++) {
 				if (bookL.get(i).sinif.equals(filtrelemeExp.get(j))) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -311,6 +312,21 @@ public class RaftanKitapGetirTest {
 		assertEquals("HATA", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertFalse(raf.KitapMevcutmu("105"));
 		assertEquals("102", raf.aktifkitap.id);
+
+		// a folder where Matematik 3's book file goes: that file's download throws
+		assertTrue(new File(files, "101/bookson.pdf").mkdirs());
+		acilan = kitabaDokun(raf, raf.kitaplikListView, 0, 0);
+		((KitapAktivasyon) acilan[0]).findViewById(R.id.kitapYkl).performClick();
+		sonucuVer(raf, (KitapAktivasyon) acilan[0], (Intent) acilan[1]);
+		List<AsyncTask<String, Void, Void>> gorevler = raf.threadListForDownload;
+		assertTrue(TestOrtami.bekle(() -> gorevler.get(gorevler.size() - 1).getStatus() == AsyncTask.Status.FINISHED));
+		assertEquals("101", raf.aktifkitap.id);
+
+		// the store can't be reached when the demo is asked for
+		istek = (Intent) kitabaDokun(raf, raf.kitaplikListView, 1, 0)[1];
+		store.stop();
+		shadowOf(raf).receiveResult(istek, -1, new Intent().putExtra("keyy", "0").putExtra("downloadkitapid", "105"));
+		assertEquals("102", raf.aktifkitap.id);
 	}
 
 	@Test
@@ -353,7 +369,8 @@ public class RaftanKitapGetirTest {
 	@Test
 	public void aDownloadedSetListsItsBooksAndOpensOne() throws Exception {
 		kitapKaydet("400", "Okuma Seti 2", "2", "1.0", "2");
-		TestOrtami.kitapKopyala("400");
+		File kitap = TestOrtami.kitapKopyala("400");
+		assertTrue(new File(kitap, "_pdf/kapak.jpg").createNewFile()); // not a book
 		RaftanKitapGetir raf = kutuphane();
 		ListView liste = raf.findViewById(R.id.listemykitaplarim);
 		liste.getAdapter().getView(0, null, liste).performClick();
@@ -368,6 +385,14 @@ public class RaftanKitapGetirTest {
 		PDFReaderAct okuyucu = Robolectric.buildActivity(PDFReaderAct.class, shadowOf(set).getNextStartedActivity()).setup().get();
 		assertEquals("1 / 3", ((TextView) okuyucu.findViewById(R.id.sayfaNoTxt)).getText().toString());
 		assertTrue(okuyucu.dosyaYolu.endsWith("400/_pdf/masal.pdf"));
+
+		// the store lists a book that is not on the device, then the folder is gone
+		assertTrue(new File(kitap, "_pdf/siir.pdf").delete());
+		set = Robolectric.buildActivity(FileList.class, istek).setup().get();
+		shadowOf(set.getListView()).performItemClick(1);
+		assertEquals("siir", shadowOf(set).getNextStartedActivity().getStringExtra("kitapAd"));
+		assertTrue(new File(kitap, "_pdf").renameTo(new File(kitap, "eski")));
+		assertEquals(2, Robolectric.buildActivity(FileList.class, istek).setup().get().getListAdapter().getCount());
 	}
 
 	@Test
