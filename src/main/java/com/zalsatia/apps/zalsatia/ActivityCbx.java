@@ -29,6 +29,8 @@ import com.zalsatia.apps.zalsatia.etkinlikler.EtkinlikEtkinlik;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Random;
 
 /**
@@ -76,6 +78,9 @@ public class ActivityCbx extends Activity {
 	public void onStart()
 	{
 		super.onStart();
+		// The page and its buttons are laid out on the first start only; coming back to the
+		// screen keeps them and the answers given.
+		if (etkinlikCbx != null) return;
 		// positions are given for a 1024x768 page
 		Oranwidth=width/1024.0f;
 		OranHeight=height/768.0f;
@@ -127,7 +132,8 @@ public class ActivityCbx extends Activity {
         // the first option is the correct answer
 		final String cevap=aurl[0];           
 		final ArrayList<String> list=new ArrayList<String>();        
-        int sayac2 = 0;
+        // An option given twice goes in once: its repeats count as placed, so the loop ends.
+        int sayac2 = aurl.length - new HashSet<String>(Arrays.asList(aurl)).size();
         int randint;
         // put the options into a random order
         while (sayac2 < aurl.length) {      
@@ -200,12 +206,12 @@ public class ActivityCbx extends Activity {
 		options.inInputShareable = true; 
 		options.inDither = false;
 		options.inScaled = false;
-		// Book 5, page 12, activity 3 gives <filesDir>/5/images/activeimages/12_cbx_3.png. The
-		// file must exist and decode, because decodeFile returns null otherwise.
+		// Book 5, page 12, activity 3 gives <filesDir>/5/images/activeimages/12_cbx_3.png. A
+		// missing or undecodable file gives null: nothing is scaled and the buttons are still placed.
 		String gestureurl=directory.getPath()+"/"+id+"/images/activeimages/"+page+"_cbx_"+etkid+".png";
 		bitmap = BitmapFactory.decodeFile(gestureurl,options);
-		int h=bitmap.getHeight();
-		int w=bitmap.getWidth();
+		int h=bitmap==null ? height : bitmap.getHeight();
+		int w=bitmap==null ? width : bitmap.getWidth();
 		if (h!=height || w!=width)
 		{
 			bitmap= Bitmap.createScaledBitmap(bitmap,width,height,true);

@@ -69,17 +69,17 @@ public class ActivityCevapPlay extends Activity {
 		options.inDither = false;
 		options.inScaled = false;
 		// Book 5, page 12, activity 3 gives <filesDir>/5/images/answers/12_cevap_3.jpg. decodeFile
-		// returns null if the file is missing or cannot be decoded.
+		// returns null if the file is missing or cannot be decoded, and the view is then left empty.
 		String cevapurl=directory.getPath()+"/"+id+"/images/answers/"+page+"_cevap_"+etkid+".jpg";
         bitmap = BitmapFactory.decodeFile(cevapurl,options);
-        int h=bitmap.getHeight();
-		int w=bitmap.getWidth();
-		// Only images larger than the screen in either dimension are rescaled. Smaller ones are
-		// shown at their decoded size.
+        int h=bitmap==null ? 0 : bitmap.getHeight();
+		int w=bitmap==null ? 0 : bitmap.getWidth();
+		// Only images larger than the screen in either dimension are rescaled, to its pixel size.
+		// Smaller ones are shown at their decoded size.
 		if (h>height || w>width)
 		{
-			int dpW=convertDpToPixel(width);
-			int dpH=convertDpToPixel(height);
+			int dpW=width;
+			int dpH=height;
 			bitmap= Bitmap.createScaledBitmap(bitmap,dpW,dpH,true);
 		}
         myImageView.setImageBitmap(bitmap);                     

@@ -47,7 +47,7 @@ public class ActivityGesturePlay extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		// Stored in the static field because the static convertDpToPixel reads its display
-		// metrics. It must be set before initview runs.
+		// metrics.
 		context = getApplicationContext();
 
 		cw = new ContextWrapper(context);
@@ -112,20 +112,19 @@ public class ActivityGesturePlay extends Activity {
 					+ etkinlik1.getNesne() + ".jpg";
 		}
 
-		// The file must exist and be decodable. decodeFile returns null otherwise, and the size
-		// reads below would then throw.
+		// decodeFile returns null for a missing or undecodable file, which leaves the view empty.
 		bitmap = BitmapFactory.decodeFile(gestureurl, options);
 		// Image yüksekliği için yükseklik al
-		int h = bitmap.getHeight();
+		int h = bitmap == null ? 0 : bitmap.getHeight();
 
 		// Image genişliği için genişlik al
-		int w = bitmap.getWidth();
+		int w = bitmap == null ? 0 : bitmap.getWidth();
 
-		// Rescales only when the half-size bitmap exceeds the screen in either direction. Smaller
-		// images keep their decoded size.
+		// Rescales to the screen's pixel size only when the half-size bitmap exceeds the screen in
+		// either direction. Smaller images keep their decoded size.
 		if (h > this.height || w > this.width) {
-			int iW = this.convertDpToPixel(this.width);
-			int iH = this.convertDpToPixel(this.height);
+			int iW = this.width;
+			int iH = this.height;
 
 			bitmap = Bitmap.createScaledBitmap(bitmap, iW, iH, true);
 		}

@@ -177,9 +177,9 @@ public class ActivityKelimeBul extends Activity {
 	    
 	    puanDurumu = (TextView) findViewById(R.id.indexText);
 	    
-	    // The 100 points are split evenly over the questions: 4 questions give 25 each. An empty
-	    // questionKb throws ArithmeticException, since this is integer division.
-	    birsoruPuan = 100/eKb.questionKb.size();
+	    // The 100 points are split evenly over the questions: 4 questions give 25 each, 3 give
+	    // 33.33 each. An empty questionKb fails below, where its first question is read.
+	    birsoruPuan = 100.0/eKb.questionKb.size();
 	   
 	    harfIste = (ImageView) findViewById(R.id.background);
 	    
@@ -258,6 +258,7 @@ public class ActivityKelimeBul extends Activity {
 	   		@Override
 	 		public void onClick(View v) {
 	   			finish();
+	   			if(timer != null) timer.cancel();
 	   			soruSayac = 0;
 	   			kelimeDizi.clear();
 	   			harfIste.setEnabled(true);
@@ -306,7 +307,6 @@ public class ActivityKelimeBul extends Activity {
 					kronometrebekle = false;
 					
 					// set to zero the variable to be able to continue future pauses  
-					chrono.setBase(SystemClock.elapsedRealtime());
 					timeWhenStopped = 0;
 				
 				}								

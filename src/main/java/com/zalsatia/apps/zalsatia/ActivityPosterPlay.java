@@ -192,19 +192,20 @@ return kaynak;
   */
  public static byte[] getBytesFromFile(String file) throws IOException {
 
-		InputStream is = new FileInputStream(file);
-		ByteArrayOutputStream dataBuffer = new ByteArrayOutputStream();
-		int bufferSize = 1024;
-		byte[] buffer = new byte[bufferSize];
+		try (InputStream is = new FileInputStream(file)) {
+			ByteArrayOutputStream dataBuffer = new ByteArrayOutputStream();
+			int bufferSize = 1024;
+			byte[] buffer = new byte[bufferSize];
 		  
-		int len = 0;  
-		while ((len = is.read(buffer)) != -1) {  
-		   dataBuffer.write(buffer, 0, len);  
-		}  
-		      byte[] data = dataBuffer.toByteArray(); 
+			int len = 0;  
+			while ((len = is.read(buffer)) != -1) {  
+			   dataBuffer.write(buffer, 0, len);  
+			}  
+			      byte[] data = dataBuffer.toByteArray(); 
 		      
 		
-		return data;
+			return data;
+		}
 	}
  
   private  static Point getDisplaySize(final Display display) {

@@ -160,6 +160,9 @@ public class ActivitySerbestDragDrop extends Activity {
 						       offset_y = (int) e.getY();
 						       selected_item = v;
 						       secildi=true;
+						       // Until a MOVE, UP puts the piece back where it is.
+						       x = ((RelativeLayout.LayoutParams) v.getLayoutParams()).leftMargin;
+						       y = ((RelativeLayout.LayoutParams) v.getLayoutParams()).topMargin;
 
 				    		 }
 				    	   
@@ -212,7 +215,7 @@ public class ActivitySerbestDragDrop extends Activity {
 		      	      }
 		      	      else if (e != null && e.getAction() == MotionEvent.ACTION_UP){
 		      	    	  
-		      	    	// UP reapplies the last x, y computed by a MOVE, then releases the piece,
+		      	    	// UP reapplies the last x, y (set on DOWN, then by each MOVE), then releases the piece,
 		      	    	// so later moves over empty space move nothing.
 		      	    	lp = new RelativeLayout.LayoutParams(
 		                        new ViewGroup.MarginLayoutParams(
@@ -283,9 +286,6 @@ final ImageView splashImg=(ImageView)findViewById(R.id.splashimage);
 							chrono.setBase(SystemClock.elapsedRealtime()+ timeWhenStopped);
 							chrono.start();
 							kronometrebekle = false;
-							// This second setBase replaces the first, so this branch restarts the
-							// count from zero.
-							chrono.setBase(SystemClock.elapsedRealtime());
 							 timeWhenStopped = 0;
 							
 						}

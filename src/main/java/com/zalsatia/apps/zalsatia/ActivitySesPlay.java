@@ -3,7 +3,6 @@ package com.zalsatia.apps.zalsatia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +37,6 @@ public class ActivitySesPlay extends Activity {
 		private Button buttonPlayStop;
 		private SeekBar seekBar;
 		private final Handler handler = new Handler();
-		AudioManager myaudiomanager;
 		
 	  String id=""; int page=0; int etkid=0;
 
@@ -65,16 +63,13 @@ public class ActivitySesPlay extends Activity {
 	       public void onClick(View v) {
 	    	   
 	    	   
-	    	 // setRingerMode changes the device-wide ringer, not the player, and the mode stays
-	    	 // after this activity closes.
-	    	 if(!sesdurumgrnm){  myaudiomanager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-				myaudiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+	    	 // Mutes this player only; the device's ringer and streams stay as they are.
+	    	 if(!sesdurumgrnm){  mediaPlayer.setVolume(0f, 0f);
 		    
 				imageses.setImageResource(R.drawable.soundplayer_sound_mute_btn);
 				
 				sesdurumgrnm=true; }
-				else{myaudiomanager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-				myaudiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				else{mediaPlayer.setVolume(1f, 1f);
 		    
 				imageses.setImageResource(R.drawable.soundplayer_sound_normal_btn);
 				
@@ -114,6 +109,7 @@ public class ActivitySesPlay extends Activity {
 			mediaPlayer = new MediaPlayer();
 	       
 			   mediaPlayer.setDataSource(fileInputStream.getFD());
+			   fileInputStream.close();
 			   // Synchronous prepare; any failure lands in the catch below with the player left
 			   // unprepared.
 			   mediaPlayer.prepare();
@@ -123,18 +119,20 @@ public class ActivitySesPlay extends Activity {
 				   @Override
 				   public void onClick(View v) {
 				    
-					   // sesdurum turns true only from the progress updater's callback a second
-					   // after start, or from seeking while playing.
+					   // sesdurum turns true on start and false on pause; the progress updater
+					   // and seeking while playing keep it.
 					   if(!sesdurum){ 
 							   
 						   buttonPlayStop.setBackgroundResource(R.drawable.soundplayer_pause_btn);
 						   imageses.setImageResource(R.drawable.soundplayer_sound_normal_btn);
 						   
-						    myaudiomanager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-							myaudiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+						    mediaPlayer.setVolume(1f, 1f);
 					    
 							try{
 								mediaPlayer.start();
+								sesdurum=true;
+								// one updater chain: a pause's pending callback is dropped
+								handler.removeCallbacksAndMessages(null);
 								startPlayProgressUpdater();
 							}catch(java.lang.IllegalStateException ex){
 								mediaPlayer.pause();
@@ -145,16 +143,19 @@ public class ActivitySesPlay extends Activity {
 
 						   buttonPlayStop.setBackgroundResource(R.drawable.soundplayer_play_btn);
 						   imageses.setImageResource(R.drawable.soundplayer_sound_mute_btn);
-						    myaudiomanager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-							myaudiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						    mediaPlayer.setVolume(0f, 0f);
 					    
 				  mediaPlayer.pause();
+				  sesdurum=false;
    
 				   }
 				   }  
 				  });
 		   } catch (Exception e) {
 		    e.printStackTrace();
+		    // Without a prepared player there is nothing to play, so the screen closes.
+		    finish();
+		    return;
 		   }
 		   seekBar = (SeekBar) findViewById(R.id.SeekBar01);
 		   // Max equals the duration in milliseconds, so progress values are playback positions.
@@ -162,10 +163,10 @@ public class ActivitySesPlay extends Activity {
 		   seekBar.setOnTouchListener(new View.OnTouchListener() {
 		   @Override
 		   public boolean onTouch(View arg0, MotionEvent arg1) {
-		    // The listener runs before the SeekBar handles the event, so getProgress gives the
-		    // value from the previous touch event.
+		    // The SeekBar takes the event first, so getProgress gives where the finger is now.
+		    arg0.onTouchEvent(arg1);
 		    seekChange(arg0);
-		    return false;
+		    return true;
 		   }
 		  });
 		   
@@ -175,7 +176,7 @@ public class ActivitySesPlay extends Activity {
 			   seekBar.setProgress(mediaPlayer.getCurrentPosition());
 		  
 			   // Polls once a second while playing. Once playback stops or ends, the controls
-			   // reset and the ringer is silenced.
+			   // reset and the player is muted.
 			   if (mediaPlayer.isPlaying()) {
 				   
 			    Runnable notification = new Runnable() {
@@ -193,12 +194,19 @@ public class ActivitySesPlay extends Activity {
    
 			   buttonPlayStop.setBackgroundResource(R.drawable.soundplayer_play_btn);
 			   imageses.setImageResource(R.drawable.soundplayer_sound_mute_btn);
-			    myaudiomanager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-				myaudiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			    mediaPlayer.setVolume(0f, 0f);
 		    
 			   seekBar.setProgress(mediaPlayer.getCurrentPosition());
 			   }
 			 } 
+
+		 @Override
+		 protected void onDestroy() {
+			 super.onDestroy();
+			 // Closed by back or the exit button: polling stops and the player is let go.
+			 handler.removeCallbacksAndMessages(null);
+			 if (mediaPlayer != null) mediaPlayer.release();
+		 }
  
 		 private void seekChange(View v){
 			  // Seeks only while playing; moving the bar while paused changes only the bar.

@@ -79,12 +79,12 @@ public class Resimplay extends Activity{
 		String gestureurl = directory.getPath() +  "/" + Id +"/images/quizimages/c_"+ SoruId + ".jpg";
 
 		 bitmap = BitmapFactory.decodeFile(gestureurl, options);
-	         int h = bitmap.getHeight();
-		     int w = bitmap.getWidth();	
+	         int h = bitmap == null ? 0 : bitmap.getHeight();
+		     int w = bitmap == null ? 0 : bitmap.getWidth();	
 
 		if(h > height || w > width){
-			int iW = convertDpToPixel(width);
-			int iH = convertDpToPixel(height);
+			int iW = width;
+			int iH = height;
 			bitmap = Bitmap.createScaledBitmap(bitmap, iW, iH, true);
 			}
 

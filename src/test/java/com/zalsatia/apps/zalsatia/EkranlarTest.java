@@ -2,6 +2,7 @@ package com.zalsatia.apps.zalsatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,13 +45,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EkranlarTest {
 
 	/** Opens book 300 in the reader, goes to the page, touches x, y and starts the screen it asks for. */
 	static <T extends Activity> T ekranAc(Class<T> ekran, int sayfa, int x, int y) throws Exception {
+		return ekranKur(ekran, sayfa, x, y).get();
+	}
+
+	/** The same, giving the screen's controller for its later lifecycle steps. */
+	static <T extends Activity> ActivityController<T> ekranKur(Class<T> ekran, int sayfa, int x, int y) throws Exception {
 		TestOrtami.kitapKopyala("300");
 		PDFReaderAct okuyucu = TestOrtami.okuyucu("300");
 		for (int i = 1; i < sayfa; i++) {
@@ -55,7 +68,7 @@ public class EkranlarTest {
 		}
 		Intent istek = TestOrtami.dokun(okuyucu, x, y);
 		assertEquals(ekran.getName(), istek.getComponent().getClassName());
-		return Robolectric.buildActivity(ekran, istek).setup().get();
+		return Robolectric.buildActivity(ekran, istek).setup();
 	}
 
 	static Bitmap resim(ImageView v) {
@@ -111,7 +124,8 @@ public class EkranlarTest {
 	@Test
 	public void soundPlaysPausesSeeksAndMutes() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(kaynak -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-		ActivitySesPlay act = ekranAc(ActivitySesPlay.class, 1, 600, 115);
+		ActivityController<ActivitySesPlay> kur = ekranKur(ActivitySesPlay.class, 1, 600, 115);
+		ActivitySesPlay act = kur.get();
 		AudioManager ses = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
 		Button calDur = act.findViewById(R.id.ButtonPlayStop);
 		SeekBar bar = act.findViewById(R.id.SeekBar01);
@@ -123,24 +137,32 @@ public class EkranlarTest {
 		assertEquals(2000, bar.getProgress());
 		assertTrue(ayniResim(calDur.getBackground(), R.drawable.soundplayer_pause_btn));
 
-		hoparlor.performClick();
-		assertEquals(AudioManager.RINGER_MODE_SILENT, ses.getRingerMode());
-		assertTrue(ayniResim(hoparlor.getDrawable(), R.drawable.soundplayer_sound_mute_btn));
+		ShadowMediaPlayer oynatici = shadowOf((MediaPlayer) ReflectionHelpers.getField(act, "mediaPlayer"));
 		hoparlor.performClick();
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, ses.getRingerMode());
+		assertEquals(0f, oynatici.getLeftVolume(), 0);
+		assertTrue(ayniResim(hoparlor.getDrawable(), R.drawable.soundplayer_sound_mute_btn));
+		hoparlor.performClick();
+		assertEquals(1f, oynatici.getLeftVolume(), 0);
 		assertTrue(ayniResim(hoparlor.getDrawable(), R.drawable.soundplayer_sound_normal_btn));
 
-		bar.setProgress(6000);
 		dokun(bar, MotionEvent.ACTION_DOWN, 0, 0);
 		bekle(1000);
-		assertEquals(7000, bar.getProgress());
+		assertEquals(1000, bar.getProgress());
 
 		calDur.performClick();
 		bekle(3000);
-		assertEquals(7000, bar.getProgress(), 50);
+		assertEquals(1000, bar.getProgress(), 50);
 		assertFalse(act.sesdurum);
 		assertTrue(ayniResim(calDur.getBackground(), R.drawable.soundplayer_play_btn));
-		assertEquals(AudioManager.RINGER_MODE_SILENT, ses.getRingerMode());
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, ses.getRingerMode());
+
+		calDur.performClick();
+		act.onBackPressed();
+		kur.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, oynatici.getState());
+		new File(act.getFilesDir(), "300/sound/1_ses_3.mp3").delete();
+		assertTrue(Robolectric.buildActivity(ActivitySesPlay.class, act.getIntent()).setup().get().isFinishing());
 	}
 
 	@Test
@@ -156,6 +178,29 @@ public class EkranlarTest {
 			act.findViewById(R.id.cikis).performClick();
 			assertTrue(act.isFinishing());
 		}
+	}
+
+	/** Puts a JPEG thrice the screen's size in the image's place and opens the screen, then opens it without the image. */
+	static void buyukVeEksik(Class<? extends Activity> ekran, Intent istek, String resim) throws Exception {
+		Point boyut = new Point();
+		RuntimeEnvironment.getApplication().getSystemService(WindowManager.class).getDefaultDisplay().getSize(boyut);
+		File dosya = new File(RuntimeEnvironment.getApplication().getFilesDir(), "300/images/" + resim);
+		try (FileOutputStream yaz = new FileOutputStream(dosya)) {
+			Bitmap.createBitmap(boyut.x * 3, boyut.y * 3, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, yaz);
+		}
+		Bitmap bmp = resim(Robolectric.buildActivity(ekran, istek).setup().get().findViewById(R.id.imgposter));
+		assertEquals(boyut, new Point(bmp.getWidth(), bmp.getHeight()));
+		dosya.delete();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertNull(resim(Robolectric.buildActivity(ekran, istek).setup().get().findViewById(R.id.imgposter)));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void gestureAnswerAndSolutionImagesFitTheScreenAndOpenWithoutTheirFile() throws Exception {
+		buyukVeEksik(ActivityGesturePlay.class, ekranAc(ActivityGesturePlay.class, 2, 120, 115).getIntent(), "gestureimages/harita.jpg");
+		buyukVeEksik(ActivityCevapPlay.class, ekranAc(ActivityCevapPlay.class, 2, 600, 115).getIntent(), "answers/2_cevap_8.jpg");
+		buyukVeEksik(Resimplay.class, new Intent().putExtra("SoruId", "102").putExtra("Id", 300), "quizimages/c_102.jpg");
 	}
 
 	@Test
@@ -176,7 +221,8 @@ public class EkranlarTest {
 
 	@Test
 	public void dropdownsOfferTheirOptionsAndTakeOnlyTheRightOne() throws Exception {
-		ActivityCbx act = ekranAc(ActivityCbx.class, 3, 840, 115);
+		ActivityController<ActivityCbx> kur = ekranKur(ActivityCbx.class, 3, 840, 115);
+		ActivityCbx act = kur.get();
 		renkli(resim(act.findViewById(R.id.imgposter)), 176, 190, 197);
 		RelativeLayout alan = act.findViewById(R.id.comboRelativeLayout);
 		assertEquals(3, alan.getChildCount());
@@ -193,6 +239,13 @@ public class EkranlarTest {
 		assertEquals("Ankara", ilk.getText().toString());
 		assertEquals(Color.GREEN, ((ColorDrawable) ilk.getBackground()).getColor());
 		assertEquals(0, ((ViewGroup) alan.getChildAt(3)).getChildCount());
+
+		dokun(alan.getChildAt(1), MotionEvent.ACTION_DOWN, 1, 1);
+		liste = (ListView) ((ViewGroup) alan.getChildAt(4)).getChildAt(0);
+		assertEquals(Arrays.asList("beş", "sekiz", "yedi"), secenekler(liste));
+		sec(liste, "yedi");
+		kur.pause().stop().restart().start().resume();
+		assertEquals(5, alan.getChildCount());
 	}
 
 	@Test
@@ -265,7 +318,11 @@ public class EkranlarTest {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ikinci.getLayoutParams();
 		assertEquals(140, lp.leftMargin);
 		assertEquals(240, lp.topMargin);
-		assertEquals(50, ((RelativeLayout.LayoutParams) tahta.getChildAt(0).getLayoutParams()).leftMargin);
+		dokun(tahta, MotionEvent.ACTION_DOWN, 60, 90);
+		dokun(tahta, MotionEvent.ACTION_UP, 60, 90);
+		lp = (RelativeLayout.LayoutParams) tahta.getChildAt(0).getLayoutParams();
+		assertEquals(50, lp.leftMargin);
+		assertEquals(80, lp.topMargin);
 
 		act.findViewById(R.id.cozum).performClick();
 		Intent istek = shadowOf(act).getNextStartedActivity();

@@ -190,6 +190,12 @@ public class SoruEkranlariTest {
 		tikla(act, R.id.kitapYkl);
 		assertEquals("Üzerinde yemek yenir.", metin(act, R.id.txtYazi));
 		assertEquals("____", kutular(act));
+
+		EkranlarTest.bekle(2000);
+		tikla(act, R.id.duraklaimg);
+		EkranlarTest.bekle(3000);
+		tikla(act, R.id.duraklaimg);
+		assertEquals("00:02", metin(act, R.id.chronometer1));
 	}
 
 	@Test

@@ -169,7 +169,8 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 		                
 		                
 		            }  
-					
+					// This return skips the SB, CBX, KB, SSB, DY and final branches.
+					return;
 			}
 			
 			if (tip.equals("SB"))

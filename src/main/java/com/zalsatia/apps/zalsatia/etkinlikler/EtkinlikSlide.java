@@ -77,11 +77,12 @@ public class EtkinlikSlide extends EtkinlikBase {
                 dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (ParserConfigurationException ignored) {
             }
-            InputStream is = new FileInputStream(xmlslidePath);
-            DocumentBuilder builder = dbFactory.newDocumentBuilder();
+            Document doc;
+            try (InputStream is = new FileInputStream(xmlslidePath)) {
+                DocumentBuilder builder = dbFactory.newDocumentBuilder();
 
-            Document doc = builder.parse(is);
-            is.close();
+                doc = builder.parse(is);
+            }
 
             slides = (NodeList) xpath.evaluate(sigleslides, doc, XPathConstants.NODESET);
 
