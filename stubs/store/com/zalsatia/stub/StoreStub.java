@@ -33,6 +33,7 @@ import org.xml.sax.InputSource;
 public class StoreStub {
 
 	private final ServerSocket server;
+	private Thread dinleyici;
 	private final File dataDir;
 	private final Document catalog;
 	private final Document okullar;
@@ -44,9 +45,9 @@ public class StoreStub {
 	/** Starts the stub on 127.0.0.1:port. Requests are handled one at a time on one daemon thread. */
 	public static StoreStub start(int port, File dataDir) throws Exception {
 		StoreStub stub = new StoreStub(port, dataDir);
-		Thread t = new Thread(stub::dinle, "StoreStub-" + port);
-		t.setDaemon(true);
-		t.start();
+		stub.dinleyici = new Thread(stub::dinle, "StoreStub-" + port);
+		stub.dinleyici.setDaemon(true);
+		stub.dinleyici.start();
 		return stub;
 	}
 
@@ -57,8 +58,13 @@ public class StoreStub {
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
-	public void stop() throws IOException {
+	/**
+	 * Closes the port and waits for the listener: until its accept returns, the port can still take
+	 * a connection, so a call right after stop would otherwise sometimes be answered.
+	 */
+	public void stop() throws IOException, InterruptedException {
 		server.close();
+		dinleyici.join();
 	}
 
 	/** Marks a priced book as bought; only tests call this. */
