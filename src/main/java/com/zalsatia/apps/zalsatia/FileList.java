@@ -68,8 +68,6 @@ public class FileList extends ListActivity {
 			// Must run before the loop below, because it fills kitapBilgileri and SetBilgileri,
 			// which the loop reads.
 			FileXmlServise();
-			File path = new File(cw.getFilesDir() + "/" + kitapId + "/_pdf");
-			File[] files = path.listFiles(filefilter);
 			for (int i = 0; i < kitapBilgileri.size(); i++) {
 				// myList gets one KitapFolder per listed name, taken in server order.
 				String temp=kitapBilgileri.get(i);		
@@ -103,8 +101,6 @@ public class FileList extends ListActivity {
 		i.putExtras(extras);
 
 		startActivity(i);
-		File path = new File(cw.getFilesDir() + "/" + kitapId + "/_pdf");
-		File[] files = path.listFiles();
 		myList.clear();
 		for (int k = 0; k < kitapBilgileri.size(); k++) {
 			String temp=kitapBilgileri.get(k);
