@@ -40,8 +40,7 @@ public class EtkinlikVideo extends EtkinlikBase {
     public void parseXml(Node node) {
         super.parseXml(node);
 
-        // Errors are dropped without output; fields after the failing step keep their earlier
-        // values.
+        // Errors are printed; fields after the failing step keep their earlier values.
         try {
             this.setTip(Util.getXmlChildNodeValue(node, "tip"));
             this.setFormat(Util.getXmlChildNodeValue(node, "format"));
@@ -70,7 +69,7 @@ public class EtkinlikVideo extends EtkinlikBase {
                 nesne = Integer.parseInt(myNesne);
         }
         catch (Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 
