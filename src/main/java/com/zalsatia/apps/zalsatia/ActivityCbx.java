@@ -128,7 +128,7 @@ public class ActivityCbx extends Activity {
     	Random rnd = new Random();        
         // Options are separated by '$', which is escaped because it is a regex anchor. "a$b$c"
         // gives three options.
-        final String[] aurl = etkinlikCbx.comboboxCbx.get(sayac).toString().trim().split("\\$");
+        final String[] aurl = etkinlikCbx.comboboxCbx.get(sayac).trim().split("\\$");
         // the first option is the correct answer
 		final String cevap=aurl[0];           
 		final ArrayList<String> list=new ArrayList<String>();        
@@ -140,8 +140,8 @@ public class ActivityCbx extends Activity {
             // randint is in 1..length, so randint-1 is a valid index. An option is added only if
             // it is not already in the list.
             randint = rnd.nextInt(aurl.length) + 1;
-            if (!list.contains(aurl[randint - 1].toString())) {
-            	list.add(aurl[randint - 1].toString());               
+            if (!list.contains(aurl[randint - 1])) {
+            	list.add(aurl[randint - 1]);               
                 sayac2++;
             }
         }         

@@ -101,13 +101,13 @@ public class ActivityGesturePlay extends Activity {
 		if ("".equals(etkinlik1.getNesne())) {
 			// With no object name, the path is built from book, page and id. For example, book 5,
 			// page 12 and id 3 give ".../5/images/gestureimages/12_gesture_3.jpg".
-			gestureurl = directory.getPath().toString() + "/"
+			gestureurl = directory.getPath() + "/"
 					+ etkinlik1.getBookId() + "/images/gestureimages/"
 					+ etkinlik1.getPage() + "_gesture_" + etkinlik1.getId()
 					+ ".jpg";
 
 		} else {
-			gestureurl = directory.getPath().toString() + "/"
+			gestureurl = directory.getPath() + "/"
 					+ etkinlik1.getBookId() + "/images/gestureimages/"
 					+ etkinlik1.getNesne() + ".jpg";
 		}

@@ -68,7 +68,7 @@ public class ActivityHtmlPlay extends Activity {
 		String html;
 		// The page is index.html inside a folder named after the object. For example, book 5 and
 		// object "a1" give ".../5/html/a1/index.html".
-		html = "file:///" + directory.getPath().toString() + "/" + etkinlik.getBookId() + "/html/" + etkinlik.getNesne() + "/index.html";
+		html = "file:///" + directory.getPath() + "/" + etkinlik.getBookId() + "/html/" + etkinlik.getNesne() + "/index.html";
 		
 		wv.loadUrl(html);
 		wv.getSettings().setJavaScriptEnabled(true); 

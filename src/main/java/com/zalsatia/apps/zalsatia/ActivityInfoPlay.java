@@ -107,7 +107,7 @@ public class ActivityInfoPlay extends Activity {
         options.inDither = false;
        	options.inScaled = false;
 
-        String Konum = directory.getPath().toString() + "/" + kitapId + "/images/infoimages/"+ page +"_info_"+ etkid +".jpg";
+        String Konum = directory.getPath() + "/" + kitapId + "/images/infoimages/"+ page +"_info_"+ etkid +".jpg";
         // A missing or undecodable file yields null, and the ImageView is then given no image.
         bitmap = BitmapFactory.decodeFile(Konum, options);
 

@@ -113,7 +113,7 @@ public class ActivitySerbestDragDrop extends Activity {
 			 
 			final ImageView imageserbest =new ImageView(this);
 			       
-			File file = new File(etkinlik.imagesSsb.get(i).toString());   
+			File file = new File(etkinlik.imagesSsb.get(i));   
 			 
 	    	 BitmapFactory.Options options= new BitmapFactory.Options();
 	    	 options.inJustDecodeBounds = false;
