@@ -64,7 +64,7 @@ public class ActivityGesturePlay extends Activity {
 		height = size.y;
 
 		// Buton Tanımlamalari
-		Button cikis = (Button) findViewById(R.id.cikis);
+		Button cikis = findViewById(R.id.cikis);
 
 		// Buton işlevleri
 		cikis.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class ActivityGesturePlay extends Activity {
 			bitmap = Bitmap.createScaledBitmap(bitmap, iW, iH, true);
 		}
 
-		TouchImageView myImageView = (TouchImageView) findViewById(R.id.imgposter);
+		TouchImageView myImageView = findViewById(R.id.imgposter);
 		myImageView.setImageBitmap(bitmap);
 		myImageView.setMaxZoom(4f);
 	}

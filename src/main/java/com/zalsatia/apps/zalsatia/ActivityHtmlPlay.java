@@ -49,7 +49,7 @@ public class ActivityHtmlPlay extends Activity {
 		directory = cw.getFilesDir();
 		
 		// WebView tanımlanması
-		wv = (WebView)findViewById(R.id.webView1);
+		wv = findViewById(R.id.webView1);
 		
 	}
 	@Override

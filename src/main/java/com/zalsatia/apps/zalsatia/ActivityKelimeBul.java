@@ -160,30 +160,30 @@ public class ActivityKelimeBul extends Activity {
         height = size.y; 
 		
 		// Buton Tanımlamalari
-	 	Button cikis = (Button) findViewById(R.id.cikis);
+	 	Button cikis = findViewById(R.id.cikis);
 	 	
-	 	ImageView duraklaimg = (ImageView) findViewById(R.id.duraklaimg);
-		ImageView splashimg = (ImageView) findViewById(R.id.splashimage); 
+	 	ImageView duraklaimg = findViewById(R.id.duraklaimg);
+		ImageView splashimg = findViewById(R.id.splashimage); 
 	 	
-	    Chronometer chrono = (Chronometer) findViewById(R.id.chronometer1);
+	    Chronometer chrono = findViewById(R.id.chronometer1);
 	
-	    TextView yaziText = (TextView) findViewById(R.id.txtYazi);
+	    TextView yaziText = findViewById(R.id.txtYazi);
 	    
-	    tamam = (Button) findViewById(R.id.btnTamam);
+	    tamam = findViewById(R.id.btnTamam);
 	    
-	    EditText editCevap = (EditText) findViewById(R.id.indexText1);
+	    EditText editCevap = findViewById(R.id.indexText1);
 	   	
-	    cevapLinear = (LinearLayout) findViewById(R.id.cevapLinear);
+	    cevapLinear = findViewById(R.id.cevapLinear);
 	    
-	    puanDurumu = (TextView) findViewById(R.id.indexText);
+	    puanDurumu = findViewById(R.id.indexText);
 	    
 	    // The 100 points are split evenly over the questions: 4 questions give 25 each, 3 give
 	    // 33.33 each. An empty questionKb fails below, where its first question is read.
 	    birsoruPuan = 100.0/eKb.questionKb.size();
 	   
-	    harfIste = (ImageView) findViewById(R.id.background);
+	    harfIste = findViewById(R.id.background);
 	    
-	    cevapVer = (ImageView) findViewById(R.id.imageView2);
+	    cevapVer = findViewById(R.id.imageView2);
 	   
 	    tamam.setOnClickListener(new View.OnClickListener() {
 
@@ -328,7 +328,7 @@ public class ActivityKelimeBul extends Activity {
 			}		 
 		});
 	  	
-	  	ImageView yeniSoru = (ImageView) findViewById(R.id.kitapYkl);
+	  	ImageView yeniSoru = findViewById(R.id.kitapYkl);
 		yeniSoru.setOnClickListener(new View.OnClickListener() { 
 			
 			@Override
@@ -402,7 +402,7 @@ public class ActivityKelimeBul extends Activity {
 			editCevap.setGravity(Gravity.CENTER);
 				
 			//Sayacı aç
-			tv=(TextView)findViewById(R.id.timer);
+			tv=findViewById(R.id.timer);
 	        tv.setText("30");
 	        // 30000 ms counted down in 1000 ms steps, so the label shows whole seconds left.
 	        timer = new MyCounter(ZAMAN, 1000);

@@ -44,7 +44,7 @@ public class Resimplay extends Activity{
 		 Point size = getDisplaySize(display); 
 		 width= size.x;
 		 height= size.y;
-		Button cikis = (Button) findViewById(R.id.cikis);
+		Button cikis = findViewById(R.id.cikis);
 
 		cikis.setOnClickListener(new View.OnClickListener() {
 
@@ -88,7 +88,7 @@ public class Resimplay extends Activity{
 			bitmap = Bitmap.createScaledBitmap(bitmap, iW, iH, true);
 			}
 
-			 TouchImageView myImageView = (TouchImageView)findViewById(R.id.imgposter);
+			 TouchImageView myImageView = findViewById(R.id.imgposter);
 				myImageView.setImageBitmap(bitmap); 
 		
 				myImageView.setMaxZoom(4f);
