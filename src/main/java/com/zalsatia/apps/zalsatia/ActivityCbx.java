@@ -227,8 +227,7 @@ public class ActivityCbx extends Activity {
 	public static int convertDpToPixel(int dp){
 	    Resources resources = context.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    int px = (int) (dp * (metrics.densityDpi / 160f));
-	    return px;
+	    return (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	/**

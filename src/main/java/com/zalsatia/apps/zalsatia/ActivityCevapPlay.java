@@ -78,9 +78,7 @@ public class ActivityCevapPlay extends Activity {
 		// Smaller ones are shown at their decoded size.
 		if (h>height || w>width)
 		{
-			int dpW=width;
-			int dpH=height;
-			bitmap= Bitmap.createScaledBitmap(bitmap,dpW,dpH,true);
+			bitmap= Bitmap.createScaledBitmap(bitmap,width,height,true);
 		}
         myImageView.setImageBitmap(bitmap);                     
         // Users can zoom up to four times.
@@ -89,8 +87,7 @@ public class ActivityCevapPlay extends Activity {
 	public static int convertDpToPixel(int dp){
 	    Resources resources = context.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    int px = (int) (dp * (metrics.densityDpi / 160f));
-	    return px;
+	    return (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	/**

@@ -123,10 +123,7 @@ public class ActivityGesturePlay extends Activity {
 		// Rescales to the screen's pixel size only when the half-size bitmap exceeds the screen in
 		// either direction. Smaller images keep their decoded size.
 		if (h > this.height || w > this.width) {
-			int iW = this.width;
-			int iH = this.height;
-
-			bitmap = Bitmap.createScaledBitmap(bitmap, iW, iH, true);
+			bitmap = Bitmap.createScaledBitmap(bitmap, this.width, this.height, true);
 		}
 
 		TouchImageView myImageView = findViewById(R.id.imgposter);
@@ -143,9 +140,7 @@ public class ActivityGesturePlay extends Activity {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 
-		int px = (int) (dp * (metrics.densityDpi / 160f));
-
-		return px;
+		return (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	/*

@@ -275,10 +275,7 @@ public class ActivityKelimeBul extends Activity {
 		int wg = splashimg.getWidth();
 		
 		if (hg < this.height || wg > this.width) {
-			int iWg = this.width;
-			int iHg = this.height;
-			
-			bmsplah= Bitmap.createScaledBitmap(bmsplah, iWg, iHg, true);
+			bmsplah= Bitmap.createScaledBitmap(bmsplah, this.width, this.height, true);
 		 }
 		splashimg.setImageBitmap(bmsplah);
 		

@@ -116,8 +116,7 @@ public class ActivityPosterPlay extends Activity {
 public static int convertDpToPixel(int dp){
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    int px = (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-    return px;
+    return (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 }
  
 /**
@@ -201,10 +200,7 @@ return kaynak;
 			while ((len = is.read(buffer)) != -1) {  
 			   dataBuffer.write(buffer, 0, len);  
 			}  
-			      byte[] data = dataBuffer.toByteArray(); 
-		      
-		
-			return data;
+			return dataBuffer.toByteArray();
 		}
 	}
  

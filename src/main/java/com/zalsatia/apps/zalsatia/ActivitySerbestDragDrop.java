@@ -253,10 +253,7 @@ final ImageView splashImg=findViewById(R.id.splashimage);
 		      wg=splashImg.getWidth();
 		         if(hg<height || wg>width)
 		         {
-		         int iWg=width;
-		         int iHg=height;
-                
-		         bmsplah = Bitmap.createScaledBitmap(bmsplah, iWg, iHg, true);
+		         bmsplah = Bitmap.createScaledBitmap(bmsplah, width, height, true);
 		         
 		         }
 		      
@@ -318,8 +315,7 @@ final ImageView splashImg=findViewById(R.id.splashimage);
 public static int convertDpToPixel(int dp){
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    int px = (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-    return px;
+    return (int) (dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 }
 private  static Point getDisplaySize(final Display display) {
 	   final Point point = new Point();

@@ -83,9 +83,7 @@ public class Resimplay extends Activity{
 		     int w = bitmap == null ? 0 : bitmap.getWidth();	
 
 		if(h > height || w > width){
-			int iW = width;
-			int iH = height;
-			bitmap = Bitmap.createScaledBitmap(bitmap, iW, iH, true);
+			bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			}
 
 			 TouchImageView myImageView = findViewById(R.id.imgposter);
@@ -100,8 +98,7 @@ public class Resimplay extends Activity{
     
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    int px =  (int)(i * (metrics.densityDpi / 160f));      
-    return px;
+    return (int) (i * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 }
 	private static Point getDisplaySize(final Display display) {
         final Point point = new Point();
