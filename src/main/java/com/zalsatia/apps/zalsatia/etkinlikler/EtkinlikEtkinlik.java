@@ -65,11 +65,9 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 		// the failure.
 		try {
 			
-			String mytip = Util.getXmlChildNodeValue(node, "tip");			
-			tip = mytip;
+			tip = Util.getXmlChildNodeValue(node, "tip");
 			
-			String myIconType = Util.getXmlChildNodeValue(node, "iconType");			
-			setIconType(myIconType);	
+			setIconType(Util.getXmlChildNodeValue(node, "iconType"));
 			// This must be set before the first XmlTip call, because XmlTip and every branch build
 			// their file paths from it.
 			directory = bookReaderActivity.getFilesDir();

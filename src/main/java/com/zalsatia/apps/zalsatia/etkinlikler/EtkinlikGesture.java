@@ -30,8 +30,7 @@ public class EtkinlikGesture extends EtkinlikBase {
 		
 		try {
 			
-			String myTip = Util.getXmlChildNodeValue(node, "tip");			
-			setTip(myTip);
+			setTip(Util.getXmlChildNodeValue(node, "tip"));
 			
 			String myNesne = Util.getXmlChildNodeValue(node, "nesne");			
 			if (myNesne!="") {

@@ -30,8 +30,7 @@ public class EtkinlikIndex extends EtkinlikBase {
         // If link, width or height fails to parse, the later fields stay unset, width and height
         // keep their previous values, and the error is only printed.
         try {
-            String myLink = Util.getXmlChildNodeValue(node, "link");
-            this.link = Integer.parseInt(myLink);
+            this.link = Integer.parseInt(Util.getXmlChildNodeValue(node, "link"));
             this.en = Integer.parseInt(Util.getXmlChildNodeValue(node, "width"));
             this.boy = Integer.parseInt(Util.getXmlChildNodeValue(node, "height"));
 
