@@ -128,21 +128,21 @@ public class ActivityCbx extends Activity {
     	Random rnd = new Random();        
         // Options are separated by '$', which is escaped because it is a regex anchor. "a$b$c"
         // gives three options.
-        final String[] aurl = etkinlikCbx.comboboxCbx.get(sayac).trim().split("\\$");
+        final String[] secenekler = etkinlikCbx.comboboxCbx.get(sayac).trim().split("\\$");
         // the first option is the correct answer
-		final String cevap=aurl[0];           
+		final String cevap=secenekler[0];           
 		final ArrayList<String> list=new ArrayList<String>();        
         // An option given twice goes in once: its repeats count as placed, so the loop ends.
-        int sayac2 = aurl.length - new HashSet<String>(Arrays.asList(aurl)).size();
+        int yerlesen = secenekler.length - new HashSet<String>(Arrays.asList(secenekler)).size();
         int randint;
         // put the options into a random order
-        while (sayac2 < aurl.length) {      
+        while (yerlesen < secenekler.length) {      
             // randint is in 1..length, so randint-1 is a valid index. An option is added only if
             // it is not already in the list.
-            randint = rnd.nextInt(aurl.length) + 1;
-            if (!list.contains(aurl[randint - 1])) {
-            	list.add(aurl[randint - 1]);               
-                sayac2++;
+            randint = rnd.nextInt(secenekler.length) + 1;
+            if (!list.contains(secenekler[randint - 1])) {
+            	list.add(secenekler[randint - 1]);               
+                yerlesen++;
             }
         }         
         final ListView listeCombolar = new ListView(this);        
