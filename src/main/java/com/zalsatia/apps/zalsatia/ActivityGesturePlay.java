@@ -34,7 +34,7 @@ public class ActivityGesturePlay extends Activity {
 	// Dizin tutucu
 	ContextWrapper cw;
 	File directory;
-	EtkinlikGesture etkinlik1;
+	EtkinlikGesture etkinlik;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -78,9 +78,9 @@ public class ActivityGesturePlay extends Activity {
 
 		// The activity to show comes from the application object. The cast throws
 		// ClassCastException if the current activity is not an EtkinlikGesture.
-		etkinlik1 = (EtkinlikGesture) ((ZKitapApplication) getApplication()).CurrentEtkinlik;
+		etkinlik = (EtkinlikGesture) ((ZKitapApplication) getApplication()).CurrentEtkinlik;
 
-		initview(etkinlik1.getBookId(), etkinlik1.getPage(), etkinlik1.getId());
+		initview(etkinlik.getBookId(), etkinlik.getPage(), etkinlik.getId());
 
 	}
 
@@ -98,18 +98,18 @@ public class ActivityGesturePlay extends Activity {
 
 		String gestureurl;
 		// Nesne adı yoksa dosya adı sayfa ve etkinlik numarasından, varsa nesne adından oluşturulur
-		if ("".equals(etkinlik1.getNesne())) {
+		if ("".equals(etkinlik.getNesne())) {
 			// With no object name, the path is built from book, page and id. For example, book 5,
 			// page 12 and id 3 give ".../5/images/gestureimages/12_gesture_3.jpg".
 			gestureurl = directory.getPath() + "/"
-					+ etkinlik1.getBookId() + "/images/gestureimages/"
-					+ etkinlik1.getPage() + "_gesture_" + etkinlik1.getId()
+					+ etkinlik.getBookId() + "/images/gestureimages/"
+					+ etkinlik.getPage() + "_gesture_" + etkinlik.getId()
 					+ ".jpg";
 
 		} else {
 			gestureurl = directory.getPath() + "/"
-					+ etkinlik1.getBookId() + "/images/gestureimages/"
-					+ etkinlik1.getNesne() + ".jpg";
+					+ etkinlik.getBookId() + "/images/gestureimages/"
+					+ etkinlik.getNesne() + ".jpg";
 		}
 
 		// decodeFile returns null for a missing or undecodable file, which leaves the view empty.

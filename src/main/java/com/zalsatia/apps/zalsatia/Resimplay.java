@@ -21,7 +21,7 @@ import java.io.File;
 
 public class Resimplay extends Activity{
 	
-	EtkinlikGesture etkinlik1;
+	EtkinlikGesture etkinlik;
 	String tur="";
 	public static  Context context;
 	int width=1;
