@@ -121,8 +121,8 @@ public class ActivityCizgiEslestir extends Activity {
 	{
 		try {
 			InputStream is = getAssets().open("eslestirme.html");
-			int size1 = is.available();
-			byte[] buffer = new byte[size1];
+			int size = is.available();
+			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
 			String html=new String(buffer);
@@ -149,8 +149,8 @@ public class ActivityCizgiEslestir extends Activity {
 	{
 		try {
 			InputStream is = getAssets().open("eslestirme.html");
-			int size1 = is.available();
-			byte[] buffer = new byte[size1];
+			int size = is.available();
+			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
 			String html=new String(buffer);

@@ -68,7 +68,7 @@ public class EtkinlikSlide extends EtkinlikBase {
             String slideMesaj = "";
             // Selects the slide children of the slides element with this id, inside the item for
             // this page; no match gives an empty loop.
-            String sigleslides = "//item[@id='" + page + "']/slides[@id='" + id + "']/slide";
+            String slideXpath = "//item[@id='" + page + "']/slides[@id='" + id + "']/slide";
 
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             // keep external entities out of the parsed book data where the parser supports it
@@ -84,7 +84,7 @@ public class EtkinlikSlide extends EtkinlikBase {
                 doc = builder.parse(is);
             }
 
-            slides = (NodeList) xpath.evaluate(sigleslides, doc, XPathConstants.NODESET);
+            slides = (NodeList) xpath.evaluate(slideXpath, doc, XPathConstants.NODESET);
 
             for (int j = 0; j < slides.getLength(); j++) {
                 slide = slides.item(j);
