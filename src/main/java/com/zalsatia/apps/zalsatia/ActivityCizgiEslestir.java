@@ -96,8 +96,7 @@ public class ActivityCizgiEslestir extends Activity {
 		imagelayout=findViewById(R.id.RelativeCizgiEslestir);
 		wv = findViewById(R.id.webView1);		        
 		// items ending in ".jpg" are images, anything else is text
-		String cvp=ece.answersceList.get(0);
-		if (cvp.endsWith(".jpg"))
+		if (ece.answersceList.get(0).endsWith(".jpg"))
 		{
 			ResimDiz();
 		}
@@ -107,8 +106,7 @@ public class ActivityCizgiEslestir extends Activity {
 		}
 		// Both checks run, and each load replaces the page, so the imagesCe check decides what
 		// stays shown.
-		String images=ece.imagesCe.get(0);
-		if (images.endsWith(".jpg"))
+		if (ece.imagesCe.get(0).endsWith(".jpg"))
 		{
 			ResimDiz();
 		}
