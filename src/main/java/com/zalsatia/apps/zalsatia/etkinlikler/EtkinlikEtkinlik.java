@@ -446,11 +446,10 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 				            // There is one AskType per activity. If the node is missing,
 				            // getTextContent throws after the questions and answers have already
 				            // been added.
-				            Node answersTypeText = (Node) xpath2.evaluate("//item[@id='" + page + "']/activite[@id='"	+ id + "']/AskType",
+				            Node askType = (Node) xpath2.evaluate("//item[@id='" + page + "']/activite[@id='"	+ id + "']/AskType",
 									docdy, XPathConstants.NODE);
 					
-						 String answersTypeText1 = answersTypeText.getTextContent();			                
-						 dyanswerTypeList.add(answersTypeText1);
+						 dyanswerTypeList.add(askType.getTextContent());
 
 					}
 			else{
