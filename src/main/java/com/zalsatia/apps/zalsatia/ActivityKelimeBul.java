@@ -421,8 +421,8 @@ public class ActivityKelimeBul extends Activity {
  	        cevapText = new TextView(this);
 	 	       
  	       	Bitmap btn = BitmapFactory.decodeResource(getResources(), R.drawable.kelimebul_harft_bg);
-    	    BitmapDrawable kelimeText = new BitmapDrawable(btn);
- 	       	cevapText.setBackgroundDrawable(kelimeText);
+    	    BitmapDrawable harfZemini = new BitmapDrawable(btn);
+ 	       	cevapText.setBackgroundDrawable(harfZemini);
  	    				
  	      	cevapLinear.addView(cevapText, cevaplinearParams);
 		}
@@ -443,8 +443,8 @@ public class ActivityKelimeBul extends Activity {
  	        cevapText.setPadding(0, 10, 0, 0);
 	 	       
  	       	Bitmap btn = BitmapFactory.decodeResource(getResources(), R.drawable.kelimebul_harft_bg);
-    	    BitmapDrawable kelimeText = new BitmapDrawable(btn);
- 	       	cevapText.setBackgroundDrawable(kelimeText);
+    	    BitmapDrawable harfZemini = new BitmapDrawable(btn);
+ 	       	cevapText.setBackgroundDrawable(harfZemini);
  	    				
  	      	cevapLinear.addView(cevapText, cevaplinearParams);
 		}
@@ -500,8 +500,8 @@ public class ActivityKelimeBul extends Activity {
 	        	cevapText.setPadding(0, 10, 0, 0);
 	 	       
 	        	Bitmap btn = BitmapFactory.decodeResource(getResources(), R.drawable.kelimebul_harft_bg);
-    	        BitmapDrawable kelimeText = new BitmapDrawable(btn);
-	        	cevapText.setBackgroundDrawable(kelimeText);
+    	        BitmapDrawable harfZemini = new BitmapDrawable(btn);
+	        	cevapText.setBackgroundDrawable(harfZemini);
  	    				
 	        	cevapLinear.addView(cevapText, cevaplinearParams);
  	    		
