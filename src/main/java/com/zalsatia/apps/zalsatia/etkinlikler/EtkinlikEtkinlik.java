@@ -266,9 +266,9 @@ public class EtkinlikEtkinlik extends EtkinlikBase
 				
 				XPath xpathcbx = XPathFactory.newInstance().newXPath();
 				
-				DocumentBuilderFactory file = DocumentBuilderFactory.newInstance();
+				DocumentBuilderFactory fcbx = DocumentBuilderFactory.newInstance();
 				InputStream in = new FileInputStream(xmlPathcbx);
-				Document doc = file.newDocumentBuilder().parse(in);
+				Document doc = fcbx.newDocumentBuilder().parse(in);
 				in.close();
 				
 				    // Combobox texts are added in document order.
