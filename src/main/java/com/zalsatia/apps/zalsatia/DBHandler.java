@@ -17,7 +17,7 @@ public class DBHandler {
 
 	public DBHandler(Context curContext) {
 		mContext = curContext;
-		veritabani = new Veritabani(mContext,"ZKitap",null,44);
+		veritabani = new Veritabani(mContext,Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
 	}
 
 	/**
@@ -27,20 +27,20 @@ public class DBHandler {
 
 		String kitapid = "";
 		try {
-			Veritabani veritabani2 = new Veritabani(curContext,"ZKitap",null,44);
+			Veritabani veritabani = new Veritabani(curContext,Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
 
-			SQLiteDatabase db2 = veritabani2.getWritableDatabase();
-			db2.isOpen();
+			SQLiteDatabase db = veritabani.getWritableDatabase();
+			db.isOpen();
 
-			Cursor c2 = db2.rawQuery("Select * from Kitaplar where downloaded=1 and kitapid =?", new String[] { String.valueOf(KitapId) });
+			Cursor c = db.rawQuery("Select * from Kitaplar where downloaded=1 and kitapid =?", new String[] { String.valueOf(KitapId) });
 
-			if (c2 != null) {
-				while (c2.moveToNext()) {
-					kitapid = c2.getString(c2.getColumnIndex("kitapid"));
+			if (c != null) {
+				while (c.moveToNext()) {
+					kitapid = c.getString(c.getColumnIndex("kitapid"));
 				}
-				c2.close();
+				c.close();
 			}
-			db2.close();
+			db.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();

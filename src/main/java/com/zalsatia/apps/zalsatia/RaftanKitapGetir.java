@@ -300,7 +300,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		context = getApplicationContext();
 		util = new Util(context);
-		this.veritabani = new Veritabani(context, "ZKitap", null, 44);
+		this.veritabani = new Veritabani(context, Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
 		this.db = veritabani.getWritableDatabase();
 		cw = new ContextWrapper(context);
 		dbHandler = new DBHandler(context);
