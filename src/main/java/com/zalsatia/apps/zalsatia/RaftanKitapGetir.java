@@ -1120,7 +1120,7 @@ public class RaftanKitapGetir extends Activity implements
 			bookLayouts.addElement(bookRowLayout);
 
 		} else {
-			bookRowLayout = (LinearLayout) bookLayouts.elementAt(BookIndex
+			bookRowLayout = bookLayouts.elementAt(BookIndex
 					/ maxBookCountInRow);
 		}
 
@@ -1152,14 +1152,14 @@ public class RaftanKitapGetir extends Activity implements
 
 		Bitmap kitapkapakResmiBitmap = null;
 		try {
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inPurgeable = true;
-			o2.inInputShareable = true;
-			o2.inDither = false;
-			o2.inScaled = false;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			options.inDither = false;
+			options.inScaled = false;
 
 			kitapkapakResmiBitmap = BitmapFactory.decodeFile(directory.getPath()
-					+ "/" + fname, o2);
+					+ "/" + fname, options);
 		} catch (OutOfMemoryError e) {
 			Log.e("Map",
 					"Tile Loader (241) Out Of Memory Error "
@@ -1374,11 +1374,10 @@ public class RaftanKitapGetir extends Activity implements
 	}
 
 	private LinearLayout createRowForBooks(int id) {
-		LinearLayout ll = new LinearLayout(this);
-		ll.setId(id);
-		ll.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout myraf = new LinearLayout(this);
+		myraf.setId(id);
+		myraf.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout myraf = ll;
 		BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.rafaltibackground);
 
@@ -1808,7 +1807,7 @@ public class RaftanKitapGetir extends Activity implements
 							}
 						});
 						mProgressDialog
-								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * (double) mProgressDialog
+								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * mProgressDialog
 										.getMax()));
 					}
 					fileOutput.close();
@@ -2026,7 +2025,7 @@ public class RaftanKitapGetir extends Activity implements
 						downloadedSize += bufferLength;
 
 						mProgressDialog
-								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * (double) mProgressDialog
+								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * mProgressDialog
 										.getMax()));
 
 					}
@@ -2779,7 +2778,7 @@ public class RaftanKitapGetir extends Activity implements
 			}
 
 			TextView kitapName = (TextView) v.findViewById(R.id.kitap_name);
-			kitapName.setText((CharSequence) items.get(position));
+			kitapName.setText(items.get(position));
 
 			String fontPath = "fontlar/Square_Sans_Pro_Family/PFSquareSansPro-Regular.ttf";
 			Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
