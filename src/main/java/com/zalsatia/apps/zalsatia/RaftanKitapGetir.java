@@ -1040,7 +1040,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		catch (Exception e) {
 
-			Toast.makeText(RaftanKitapGetir.context, e.toString(), 2000).show();
+			Toast.makeText(RaftanKitapGetir.context, e.toString(), SHORT_DELAY).show();
 		}
 
 	}
@@ -1075,7 +1075,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		catch (Exception e) {
 
-			Toast.makeText(RaftanKitapGetir.context, e.toString(), 2000).show();
+			Toast.makeText(RaftanKitapGetir.context, e.toString(), SHORT_DELAY).show();
 		}
 
 	}
@@ -1484,7 +1484,7 @@ public class RaftanKitapGetir extends Activity implements
 		} catch (Exception e) {
 			this.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(RaftanKitapGetir.context, e.getMessage(), 2000)
+					Toast.makeText(RaftanKitapGetir.context, e.getMessage(), SHORT_DELAY)
 							.show();
 				}
 			});
@@ -1743,7 +1743,7 @@ public class RaftanKitapGetir extends Activity implements
 					conexion.setDoOutput(true);
 					conexion.connect();
 
-					if (conexion.getResponseCode() == 500) {
+					if (conexion.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 						anyError = true;
 						RaftanKitapGetir.this.downloadProgress = false;
 						Message msg = new Message();
@@ -1847,7 +1847,7 @@ public class RaftanKitapGetir extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case RESULT_SPEECH: {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				ArrayList<String> text = data
 						.getStringArrayListExtra("android.speech.extra.RESULTS");
 				Toast toast = Toast.makeText(context, text.get(0).toString(),
@@ -1857,7 +1857,7 @@ public class RaftanKitapGetir extends Activity implements
 			break;
 		}
 		case RESULT_KITAP_KEY: {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.key = data.getStringExtra("keyy");
 				this.downloadkitapid = data.getStringExtra("downloadkitapid");
 				try {
@@ -2047,7 +2047,7 @@ public class RaftanKitapGetir extends Activity implements
 				public void run() {
 					Toast.makeText(RaftanKitapGetir.context,
 							context.getText(R.string.hatamessage)+"\n"
-							+ context.getText(R.string.hatamessage2), 2000)
+							+ context.getText(R.string.hatamessage2), SHORT_DELAY)
 							.show();
 
 				}
@@ -2070,7 +2070,7 @@ public class RaftanKitapGetir extends Activity implements
 				public void run() {
 					Toast.makeText(RaftanKitapGetir.context,
 							new StringBuilder(String.valueOf(RaftanKitapGetir.this.aktifkitap.ad)).append(context.getText(R.string.indi))
-									.toString(), 2000).show();
+									.toString(), SHORT_DELAY).show();
 
 				}
 			});
