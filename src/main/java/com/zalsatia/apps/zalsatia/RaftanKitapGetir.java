@@ -1514,9 +1514,9 @@ public class RaftanKitapGetir extends Activity implements
 				Node root = (Node) xpath.evaluate("/", source,
 						XPathConstants.NODE);
 
-				Boolean result1 = Boolean.parseBoolean(xpath.evaluate(
+				Boolean result = Boolean.parseBoolean(xpath.evaluate(
 						"//Result", root));
-				if (result1) {
+				if (result) {
 					if (!aktifkitap.rafsirano.equals("0")) {
 						File Resim = new File(aktifkitap.kucukresim);
 
@@ -1690,21 +1690,19 @@ public class RaftanKitapGetir extends Activity implements
 						if (!key.equals("0")) {
 							this.kitapYukluyse.setVisibility(0);
 						}
-						AlertDialog alertDialog2 = new AlertDialog.Builder(
+						AlertDialog alertDialog = new AlertDialog.Builder(
 								this).create();
-						alertDialog2.setTitle(context.getText(R.string.bilgi));
-						alertDialog2.setMessage(context.getText(R.string.dosyayok));
-						alertDialog2.show();
+						alertDialog.setTitle(context.getText(R.string.bilgi));
+						alertDialog.setMessage(context.getText(R.string.dosyayok));
+						alertDialog.show();
 					}
 				} else {
-					AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+					AlertDialog alertDialog = new AlertDialog.Builder(this)
 							.create();
-					alertDialog2.setTitle("HATA");
-					InputSource source1 = new InputSource(new StringReader(
-							KitapDownloadXml));
-					alertDialog2.setMessage(xpath.evaluate("//ErrorMessage",
+					alertDialog.setTitle("HATA");
+					alertDialog.setMessage(xpath.evaluate("//ErrorMessage",
 							root));
-					alertDialog2.show();
+					alertDialog.show();
 					downloadProgress = false;
 					if (key.equals("0")) {
 						aktifkitap.kucukresim = realKucukResim;
@@ -1962,15 +1960,13 @@ public class RaftanKitapGetir extends Activity implements
 					e.printStackTrace();
 				}
 			} else {
-				AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+				AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.create();
-				alertDialog2.setTitle("HATA");
-				InputSource source1 = new InputSource(new StringReader(
-						KitapDownloadCompletedXml));
-				alertDialog2.setMessage(xpath
+				alertDialog.setTitle("HATA");
+				alertDialog.setMessage(xpath
 						.evaluate("//ErrorMessage", root));
 
-				alertDialog2.show();
+				alertDialog.show();
 
 			}
 		} catch (Exception e) {
