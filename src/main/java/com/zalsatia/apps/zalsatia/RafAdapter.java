@@ -117,7 +117,7 @@ public class RafAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public View getView(final int position, View rafView, ViewGroup convertView) {
+	public View getView(final int position, View rafView, ViewGroup parent) {
 
 		// rafin icindeki kitap listesini aliyor
 		ArrayList<Kitap> tempKitapList = getItem(position);
@@ -216,10 +216,10 @@ public class RafAdapter extends BaseAdapter implements View.OnClickListener,
 
 	// ImageView onClick metodu
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		/** View'a saklanan raf ve kitap bilgileri */
-		String raf = (String) arg0.getTag();
+		String raf = (String) v.getTag();
 
 		String[] value = raf.split(",");
 
@@ -234,9 +234,7 @@ public class RafAdapter extends BaseAdapter implements View.OnClickListener,
 			// kitap nesnesi
 			final Kitap kitap = kitapHash.get(keyList.get(rafId)).get(kitapId);
 
-			final ImageView imageLoad_Temp = (ImageView) arg0;
-
-			this.rafAdapterListener.onitemClickListener(rafId, kitapId, value[2], kitap, imageLoad_Temp);
+			this.rafAdapterListener.onitemClickListener(rafId, kitapId, value[2], kitap, (ImageView) v);
 
 		}
 	}

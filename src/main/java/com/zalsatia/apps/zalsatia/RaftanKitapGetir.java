@@ -2146,9 +2146,9 @@ public class RaftanKitapGetir extends Activity implements
 
 	/** RafAdapter Listener getting from RafAdapter */
 	@Override
-	public void onitemClickListener(int id, int p, String type, Kitap book, ImageView kitapykl) {
+	public void onitemClickListener(int rafId, int kitapId, String type, Kitap book, ImageView kitapykl) {
 
-		Log.e("RKG", "Position: " + id + ", Raf Position: " + p + ",Type: " + type);
+		Log.e("RKG", "Position: " + rafId + ", Raf Position: " + kitapId + ",Type: " + type);
 
 		downloadcount = 0;
 
