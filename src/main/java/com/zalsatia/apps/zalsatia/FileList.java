@@ -70,8 +70,7 @@ public class FileList extends ListActivity {
 			FileXmlServise();
 			for (int i = 0; i < kitapBilgileri.size(); i++) {
 				// myList gets one KitapFolder per listed name, taken in server order.
-				String temp=kitapBilgileri.get(i);		
-				myList.add(SetBilgileri.get(temp));
+				myList.add(SetBilgileri.get(kitapBilgileri.get(i)));
 
 			}
 
@@ -103,8 +102,7 @@ public class FileList extends ListActivity {
 		startActivity(i);
 		myList.clear();
 		for (int k = 0; k < kitapBilgileri.size(); k++) {
-			String temp=kitapBilgileri.get(k);
-			myList.add(SetBilgileri.get(temp));
+			myList.add(SetBilgileri.get(kitapBilgileri.get(k)));
 		}
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, kitapBilgileri));
 	}
@@ -123,13 +121,13 @@ public class FileList extends ListActivity {
 			Node root = (Node) xpathEngine.evaluate("/", is,
 					XPathConstants.NODE);
 
-			NodeList bookNodeSiniflarList = (NodeList) xpathEngine.evaluate("//Data//Kitap",
+			NodeList bookNodeList = (NodeList) xpathEngine.evaluate("//Data//Kitap",
 					root, XPathConstants.NODESET);
 
 			// Each Kitap element needs both the Ad and KitapFolder attributes. A missing one
 			// throws, and books already added stay in the lists.
-			for (int i = 0; i < bookNodeSiniflarList.getLength(); i++) {
-				Node bookNode = bookNodeSiniflarList.item(i);
+			for (int i = 0; i < bookNodeList.getLength(); i++) {
+				Node bookNode = bookNodeList.item(i);
 
 				String KitapAd = bookNode.getAttributes().getNamedItem("Ad")
 						.getTextContent();
