@@ -217,8 +217,8 @@ public class SaxParser extends DefaultHandler {
 	/**
 	 * Only the latest chunk is kept; SAX may deliver one element's text in several calls.
 	 */
-	public void characters(char[] ac, int i, int j) throws SAXException {
-		tmpValue = new String(ac, i, j);
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		tmpValue = new String(ch, start, length);
 	}
 
 	/**
