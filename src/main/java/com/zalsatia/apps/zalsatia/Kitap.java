@@ -265,7 +265,7 @@ public class Kitap implements Serializable {
 
 	/**
 	 * Apart from the constructor and direct field access, the only writer of isLoaded is
-	 * setKitapFolder(boolean).
+	 * setIsLoaded.
 	 */
 	public boolean getIsLoaded() {
 		return isLoaded;
@@ -273,7 +273,7 @@ public class Kitap implements Serializable {
 
 
 
-	public void setKitapFolder(boolean isLoaded) {
+	public void setIsLoaded(boolean isLoaded) {
 		this.isLoaded = isLoaded;
 	}
 
