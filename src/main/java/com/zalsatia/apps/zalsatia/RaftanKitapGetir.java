@@ -2244,11 +2244,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2329,11 +2329,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2414,11 +2414,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2499,11 +2499,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2645,11 +2645,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				if (duzenleSecim) {
@@ -2781,7 +2781,7 @@ public class RaftanKitapGetir extends Activity implements
 
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			v.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
