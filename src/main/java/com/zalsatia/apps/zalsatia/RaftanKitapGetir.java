@@ -300,7 +300,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		context = getApplicationContext();
 		util = new Util(context);
-		this.veritabani = new Veritabani(context, "ZKitap", null, 44);
+		this.veritabani = new Veritabani(context, Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
 		this.db = veritabani.getWritableDatabase();
 		cw = new ContextWrapper(context);
 		dbHandler = new DBHandler(context);
@@ -1040,7 +1040,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		catch (Exception e) {
 
-			Toast.makeText(RaftanKitapGetir.context, e.toString(), 2000).show();
+			Toast.makeText(RaftanKitapGetir.context, e.toString(), SHORT_DELAY).show();
 		}
 
 	}
@@ -1075,7 +1075,7 @@ public class RaftanKitapGetir extends Activity implements
 
 		catch (Exception e) {
 
-			Toast.makeText(RaftanKitapGetir.context, e.toString(), 2000).show();
+			Toast.makeText(RaftanKitapGetir.context, e.toString(), SHORT_DELAY).show();
 		}
 
 	}
@@ -1120,7 +1120,7 @@ public class RaftanKitapGetir extends Activity implements
 			bookLayouts.addElement(bookRowLayout);
 
 		} else {
-			bookRowLayout = (LinearLayout) bookLayouts.elementAt(BookIndex
+			bookRowLayout = bookLayouts.elementAt(BookIndex
 					/ maxBookCountInRow);
 		}
 
@@ -1152,14 +1152,14 @@ public class RaftanKitapGetir extends Activity implements
 
 		Bitmap kitapkapakResmiBitmap = null;
 		try {
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inPurgeable = true;
-			o2.inInputShareable = true;
-			o2.inDither = false;
-			o2.inScaled = false;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			options.inDither = false;
+			options.inScaled = false;
 
 			kitapkapakResmiBitmap = BitmapFactory.decodeFile(directory.getPath()
-					+ "/" + fname, o2);
+					+ "/" + fname, options);
 		} catch (OutOfMemoryError e) {
 			Log.e("Map",
 					"Tile Loader (241) Out Of Memory Error "
@@ -1374,11 +1374,10 @@ public class RaftanKitapGetir extends Activity implements
 	}
 
 	private LinearLayout createRowForBooks(int id) {
-		LinearLayout ll = new LinearLayout(this);
-		ll.setId(id);
-		ll.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout myraf = new LinearLayout(this);
+		myraf.setId(id);
+		myraf.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout myraf = ll;
 		BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.rafaltibackground);
 
@@ -1485,7 +1484,7 @@ public class RaftanKitapGetir extends Activity implements
 		} catch (Exception e) {
 			this.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(RaftanKitapGetir.context, e.getMessage(), 2000)
+					Toast.makeText(RaftanKitapGetir.context, e.getMessage(), SHORT_DELAY)
 							.show();
 				}
 			});
@@ -1515,9 +1514,9 @@ public class RaftanKitapGetir extends Activity implements
 				Node root = (Node) xpath.evaluate("/", source,
 						XPathConstants.NODE);
 
-				Boolean result1 = Boolean.parseBoolean(xpath.evaluate(
+				Boolean result = Boolean.parseBoolean(xpath.evaluate(
 						"//Result", root));
-				if (result1) {
+				if (result) {
 					if (!aktifkitap.rafsirano.equals("0")) {
 						File Resim = new File(aktifkitap.kucukresim);
 
@@ -1691,21 +1690,19 @@ public class RaftanKitapGetir extends Activity implements
 						if (!key.equals("0")) {
 							this.kitapYukluyse.setVisibility(0);
 						}
-						AlertDialog alertDialog2 = new AlertDialog.Builder(
+						AlertDialog alertDialog = new AlertDialog.Builder(
 								this).create();
-						alertDialog2.setTitle(context.getText(R.string.bilgi));
-						alertDialog2.setMessage(context.getText(R.string.dosyayok));
-						alertDialog2.show();
+						alertDialog.setTitle(context.getText(R.string.bilgi));
+						alertDialog.setMessage(context.getText(R.string.dosyayok));
+						alertDialog.show();
 					}
 				} else {
-					AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+					AlertDialog alertDialog = new AlertDialog.Builder(this)
 							.create();
-					alertDialog2.setTitle("HATA");
-					InputSource source1 = new InputSource(new StringReader(
-							KitapDownloadXml));
-					alertDialog2.setMessage(xpath.evaluate("//ErrorMessage",
+					alertDialog.setTitle("HATA");
+					alertDialog.setMessage(xpath.evaluate("//ErrorMessage",
 							root));
-					alertDialog2.show();
+					alertDialog.show();
 					downloadProgress = false;
 					if (key.equals("0")) {
 						aktifkitap.kucukresim = realKucukResim;
@@ -1744,7 +1741,7 @@ public class RaftanKitapGetir extends Activity implements
 					conexion.setDoOutput(true);
 					conexion.connect();
 
-					if (conexion.getResponseCode() == 500) {
+					if (conexion.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 						anyError = true;
 						RaftanKitapGetir.this.downloadProgress = false;
 						Message msg = new Message();
@@ -1808,7 +1805,7 @@ public class RaftanKitapGetir extends Activity implements
 							}
 						});
 						mProgressDialog
-								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * (double) mProgressDialog
+								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * mProgressDialog
 										.getMax()));
 					}
 					fileOutput.close();
@@ -1848,7 +1845,7 @@ public class RaftanKitapGetir extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case RESULT_SPEECH: {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				ArrayList<String> text = data
 						.getStringArrayListExtra("android.speech.extra.RESULTS");
 				Toast toast = Toast.makeText(context, text.get(0).toString(),
@@ -1858,7 +1855,7 @@ public class RaftanKitapGetir extends Activity implements
 			break;
 		}
 		case RESULT_KITAP_KEY: {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.key = data.getStringExtra("keyy");
 				this.downloadkitapid = data.getStringExtra("downloadkitapid");
 				try {
@@ -1963,15 +1960,13 @@ public class RaftanKitapGetir extends Activity implements
 					e.printStackTrace();
 				}
 			} else {
-				AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+				AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.create();
-				alertDialog2.setTitle("HATA");
-				InputSource source1 = new InputSource(new StringReader(
-						KitapDownloadCompletedXml));
-				alertDialog2.setMessage(xpath
+				alertDialog.setTitle("HATA");
+				alertDialog.setMessage(xpath
 						.evaluate("//ErrorMessage", root));
 
-				alertDialog2.show();
+				alertDialog.show();
 
 			}
 		} catch (Exception e) {
@@ -2026,7 +2021,7 @@ public class RaftanKitapGetir extends Activity implements
 						downloadedSize += bufferLength;
 
 						mProgressDialog
-								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * (double) mProgressDialog
+								.setSecondaryProgress((int) ((downloadedSize / (double) totalSize) * mProgressDialog
 										.getMax()));
 
 					}
@@ -2048,7 +2043,7 @@ public class RaftanKitapGetir extends Activity implements
 				public void run() {
 					Toast.makeText(RaftanKitapGetir.context,
 							context.getText(R.string.hatamessage)+"\n"
-							+ context.getText(R.string.hatamessage2), 2000)
+							+ context.getText(R.string.hatamessage2), SHORT_DELAY)
 							.show();
 
 				}
@@ -2071,7 +2066,7 @@ public class RaftanKitapGetir extends Activity implements
 				public void run() {
 					Toast.makeText(RaftanKitapGetir.context,
 							new StringBuilder(String.valueOf(RaftanKitapGetir.this.aktifkitap.ad)).append(context.getText(R.string.indi))
-									.toString(), 2000).show();
+									.toString(), SHORT_DELAY).show();
 
 				}
 			});
@@ -2151,9 +2146,9 @@ public class RaftanKitapGetir extends Activity implements
 
 	/** RafAdapter Listener getting from RafAdapter */
 	@Override
-	public void onitemClickListener(int id, int p, String type, Kitap book, ImageView kitapykl) {
+	public void onitemClickListener(int rafId, int kitapId, String type, Kitap book, ImageView kitapykl) {
 
-		Log.e("RKG", "Position: " + id + ", Raf Position: " + p + ",Type: " + type);
+		Log.e("RKG", "Position: " + rafId + ", Raf Position: " + kitapId + ",Type: " + type);
 
 		downloadcount = 0;
 
@@ -2249,11 +2244,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2334,11 +2329,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2419,11 +2414,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2504,11 +2499,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				kitapykl.setVisibility(0);
@@ -2650,11 +2645,11 @@ public class RaftanKitapGetir extends Activity implements
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
 			kitaplikName.setText(items.get(position).kitaplik);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			kitapDetail.setText(items.get(position).sinif + "."
 					+ context.getString(R.string.sinif));
 			kitapDetail.setTypeface(tf);
-			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapDetail.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 			if (KitapMevcutmu(items.get(position).id)) {
 				if (duzenleSecim) {
@@ -2779,14 +2774,14 @@ public class RaftanKitapGetir extends Activity implements
 			}
 
 			TextView kitapName = (TextView) v.findViewById(R.id.kitap_name);
-			kitapName.setText((CharSequence) items.get(position));
+			kitapName.setText(items.get(position));
 
 			String fontPath = "fontlar/Square_Sans_Pro_Family/PFSquareSansPro-Regular.ttf";
 			Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 
 			kitapName.setTextSize(17);
 			kitapName.setTypeface(tf);
-			kitapName.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			kitapName.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			v.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
