@@ -68,9 +68,8 @@ public class CustomGridView extends Activity {
 					int position, long id) {
 				Intent i = new Intent();
 				i.putExtra("position", position);
-				// -1 equals Activity.RESULT_OK. The caller reads the page index from the
-				// "position" extra.
-				setResult(-1, i);
+				// The caller reads the page index from the "position" extra.
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});
@@ -95,13 +94,8 @@ public class CustomGridView extends Activity {
 		} else {
 			Page page;
 			page = m_doc.GetPage(i);
-			int w1 = (int) (m_doc.GetPageWidth(i));
-			int h1 = (int) (m_doc.GetPageHeight(i));
-			float m_ratio = (float) (m_doc.GetPageHeight(i)
-					/ m_doc.GetPageWidth(i));
-
-			int w = w1;
-			int h = (int) (h1);
+			int w = (int) (m_doc.GetPageWidth(i));
+			int h = (int) (m_doc.GetPageHeight(i));
 
 			Matrix mat = new Matrix(1, -1, 0, m_doc.GetPageHeight(i));
 
@@ -119,8 +113,8 @@ public class CustomGridView extends Activity {
 					FileOutputStream out = new FileOutputStream(fName);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.close();
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -160,11 +154,10 @@ public class CustomGridView extends Activity {
 			View grid;
 
 			if (convertView == null) {
-				grid = new View(mContext);
 				grid = getLayoutInflater().inflate(R.layout.custgridview,
 						parent, false);
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 			ImageView imageView = (ImageView) grid.findViewById(R.id.imagepart);
 			TextView textView = (TextView) grid.findViewById(R.id.textpart);
