@@ -75,7 +75,7 @@ public class ThumbsViewActivity extends Activity {
 			}
 		});
 
-		long t1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		// Only a return of 0 goes on to render. Otherwise the grid stays empty.
 		int ret = doc.Open(FullFileName, null);
 		if (ret == 0) {
@@ -100,8 +100,8 @@ public class ThumbsViewActivity extends Activity {
 			new UpdateListViewForThumbs().execute();
 
 		}
-		long t2 = System.currentTimeMillis();
-		Log.i("LOGTAG", "rendered time: " + (t2 - t1));
+		long endTime = System.currentTimeMillis();
+		Log.i("LOGTAG", "rendered time: " + (endTime - startTime));
 		Log.i("LOGTAG", "m_path: " + m_path);
 
 		if (ringProgressDialog.isShowing()) {
@@ -145,12 +145,10 @@ public class ThumbsViewActivity extends Activity {
 		int screen_height = screen_size.y;
 
 		// Each thumbnail is 19% of each screen dimension, so 1920x1080 gives 364x205.
-		int bmp_width = (int) (screen_width * 0.19), bmp_height = (int) (screen_height * 0.19);
+		int pw = (int) (screen_width * 0.19), ph = (int) (screen_height * 0.19);
 
-		int pw = bmp_width;
-		int ph = bmp_height;
 		try {
-			Bitmap bmp = Bitmap.createBitmap((int) pw, (int) ph,
+			Bitmap bmp = Bitmap.createBitmap(pw, ph,
 					Bitmap.Config.ARGB_8888);
 
 			bmp.eraseColor(Color.TRANSPARENT);
@@ -167,10 +165,10 @@ public class ThumbsViewActivity extends Activity {
 				paint.setARGB(255, 255, 255, 255);
 
 				canvas.drawRect(
-						(float) (pw - p_width * bmpzoom) / 2,
-						(float) (ph - p_height * bmpzoom) / 2,
-						(float) (pw + p_width * bmpzoom) / 2,
-						(float) (ph + p_height * bmpzoom) / 2, paint);
+						(pw - p_width * bmpzoom) / 2,
+						(ph - p_height * bmpzoom) / 2,
+						(pw + p_width * bmpzoom) / 2,
+						(ph + p_height * bmpzoom) / 2, paint);
 				// The y scale is negated and the y offset is the bottom edge of the fitted area,
 				// so page y grows upward in the bitmap.
 				Matrix mat = new Matrix(bmpzoom, -bmpzoom,
