@@ -108,7 +108,7 @@ public class ActivityTestPlay extends Activity {
 		soruSayisitxt = (TextView) findViewById(R.id.soruSayisi);
 
 		cevaplananSayisitxt = (TextView) findViewById(R.id.cevaplananSayisi);
-		veritabani = new Veritabani(this.getApplicationContext(), "ZKitap",null, 44);
+		veritabani = new Veritabani(this.getApplicationContext(), "ZKitap",null, Veritabani.DATABASE_VERSION);
 		db = veritabani.getWritableDatabase();
 		cevaplananSayisitxt.setText(String.valueOf(CevaplananSayisiGetir()));
 		kalanresimSayisi = et.TestSorulari.size();
@@ -731,7 +731,7 @@ public class ActivityTestPlay extends Activity {
     public static int convertDpToPixel(int dp) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int px = (int) (dp * (metrics.densityDpi / 160f));
+		int px = (int) (dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 		return px;
 	}
 	
