@@ -126,10 +126,10 @@ public class ActivityTestPlay extends Activity {
 				if (cozumDeger == 1) {
 					try {
 						if (Util.isNetworkAvailable() == false) {
-							AlertDialog alertDialog2 = new AlertDialog.Builder(	ActivityTestPlay.this).create();
-							alertDialog2.setTitle("HATA");
-							alertDialog2.setMessage("internet gerekli");
-							alertDialog2.show();
+							AlertDialog alertDialog = new AlertDialog.Builder(	ActivityTestPlay.this).create();
+							alertDialog.setTitle("HATA");
+							alertDialog.setMessage("internet gerekli");
+							alertDialog.show();
 						} else {
 							String SoruId = et.TestSorulari.get(pager.getCurrentItem()).get("SoruID");
 							Intent i = new Intent(ActivityTestPlay.this, Resimplay.class);
@@ -272,9 +272,9 @@ public class ActivityTestPlay extends Activity {
 			
 				// The counters were filled by SonucIslemleri just above, so they must be shown
 				// after that call.
-				sayacDogruText.setText(String.valueOf(Integer.valueOf(sayacDogru)));
-				sayacYanlisText.setText(String.valueOf(Integer.valueOf(sayacYanlis)));
-				sayacBosText.setText(String.valueOf(Integer.valueOf(sayacBos)));
+				sayacDogruText.setText(String.valueOf(sayacDogru));
+				sayacYanlisText.setText(String.valueOf(sayacYanlis));
+				sayacBosText.setText(String.valueOf(sayacBos));
 				
 				int ekranSonuc = convertDpToPixel(150);
 				int toplamSoru = et.TestSorulari.size();
@@ -461,10 +461,10 @@ public class ActivityTestPlay extends Activity {
 		SecimiEkranaGetir(1,et.getPage());
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				cozumGoster.run();
 				int lastPage = et.TestSorulari.size();
-				if (lastPage > arg0) {
+				if (lastPage > position) {
 					// secimDefault runs first because SecimiEkranaGetir only presses the stored
 					// letter and does not reset the others.
 					secimDefault();
@@ -473,7 +473,7 @@ public class ActivityTestPlay extends Activity {
 					resimSayac = pager.getCurrentItem() + 1;	
 				}
 
-				else if (lastPage < arg0) {
+				else if (lastPage < position) {
 					secimDefault();
 					soruSayisitxt.setText(String.valueOf(pager.getCurrentItem() -1)+" .");
 					resimSayac = pager.getCurrentItem()+1;
@@ -591,7 +591,7 @@ public class ActivityTestPlay extends Activity {
 								// match adds exactly one to sayacDogru or sayacYanlis, and a wrong
 								// answer shows both the correct letter and the chosen one.
 								if (secim != null && secim.equals("A")) {
-									if (secim.equals(et.TestSorulari.get(i).get("Cevap").toString())) {
+									if (secim.equals(et.TestSorulari.get(i).get("Cevap"))) {
 										aSecenegi.setBackgroundResource(R.drawable.test_secenek_a_dogru);
 										bSecenegi.setBackgroundResource(R.drawable.test_secenek_b_bos);
 										cSecenegi.setBackgroundResource(R.drawable.test_secenek_c_bos);
@@ -605,7 +605,7 @@ public class ActivityTestPlay extends Activity {
 							}
 							
 							if (secim != null && secim.equals("B")) {
-								if (secim.equals(et.TestSorulari.get(i).get("Cevap").toString())) {
+								if (secim.equals(et.TestSorulari.get(i).get("Cevap"))) {
 									aSecenegi.setBackgroundResource(R.drawable.test_secenek_a_bos);
 									bSecenegi.setBackgroundResource(R.drawable.test_secenek_b_dogru);
 									cSecenegi.setBackgroundResource(R.drawable.test_secenek_c_bos);
@@ -619,7 +619,7 @@ public class ActivityTestPlay extends Activity {
 							}
 
 							if (secim != null && secim.equals("C")) {
-								if (secim.equals(et.TestSorulari.get(i).get("Cevap").toString())) {
+								if (secim.equals(et.TestSorulari.get(i).get("Cevap"))) {
 									aSecenegi.setBackgroundResource(R.drawable.test_secenek_a_bos);
 									bSecenegi.setBackgroundResource(R.drawable.test_secenek_b_bos);
 									cSecenegi.setBackgroundResource(R.drawable.test_secenek_c_dogru);
@@ -633,7 +633,7 @@ public class ActivityTestPlay extends Activity {
 						}
 	   
 						if (secim != null && secim.equals("D")) {
-							if (secim.equals(et.TestSorulari.get(i).get("Cevap").toString())) {
+							if (secim.equals(et.TestSorulari.get(i).get("Cevap"))) {
 								aSecenegi.setBackgroundResource(R.drawable.test_secenek_a_bos);
     							bSecenegi.setBackgroundResource(R.drawable.test_secenek_b_bos);
 								cSecenegi.setBackgroundResource(R.drawable.test_secenek_c_bos);
@@ -647,7 +647,7 @@ public class ActivityTestPlay extends Activity {
 						}
 						
 						if (secim != null && secim.equals("E")) {
-							if (secim.equals(et.TestSorulari.get(i).get("Cevap").toString())) {
+							if (secim.equals(et.TestSorulari.get(i).get("Cevap"))) {
 								aSecenegi.setBackgroundResource(R.drawable.test_secenek_a_bos);
 								bSecenegi.setBackgroundResource(R.drawable.test_secenek_b_bos);
 								cSecenegi.setBackgroundResource(R.drawable.test_secenek_c_bos);
@@ -664,7 +664,7 @@ public class ActivityTestPlay extends Activity {
 							} 
 						else { 
 						// Unanswered question: show the correct letter only and count it as empty.
-						cevap = et.TestSorulari.get(i).get("Cevap").toString();
+						cevap = et.TestSorulari.get(i).get("Cevap");
 						CevapGoster(cevap);
 						sayacBos++;
 					}
