@@ -234,9 +234,7 @@ public class ActivityDogruYanlis extends Activity {
 		if(hg<height
 				|| wg>width) {
 			
-			 int iWg = width;
-			 int iHg = height;
-			bmsplah = Bitmap.createScaledBitmap(bmsplah, iWg, iHg, true);
+			bmsplah = Bitmap.createScaledBitmap(bmsplah, width, height, true);
 		}
 		
 		splashimg.setImageBitmap(bmsplah);
@@ -384,19 +382,19 @@ public class ActivityDogruYanlis extends Activity {
 				
 			}
 
-			// arg0 is a 0-based page index. Stored answers and the counter use question number
-			// arg0 + 1.
+			// position is a 0-based page index. Stored answers and the counter use question
+			// number position + 1.
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				int lastPage = edy.dogrularYanlislar.size();
-				if (lastPage > arg0) {
+				if (lastPage > position) {
 					// asagi
 					secimDefault();
 					soruSayisitxt.setText(String.valueOf(pager.getCurrentItem()+1) + " .");
 					SecimiEkranaGetir(pager.getCurrentItem()+1,edy.getPage());
 					resimSayac=pager.getCurrentItem()+1;
 				
-				} else if (lastPage < arg0) {
+				} else if (lastPage < position) {
 					// yukari
 					secimDefault();
 					soruSayisitxt.setText(String.valueOf(pager.getCurrentItem()-1) + " .");
@@ -631,14 +629,14 @@ public void CevapKaydet(String secili){
 						 // An entry stored with secildi "0" shows the correct option but is
 						 // counted in none of the three counters.
 						 if(secildi.equals("0")){
-							 cevap=edy.dyanswerList.get(i).toString();
+							 cevap=edy.dyanswerList.get(i);
 							 CevapGoster(cevap);
 						 } else {
-						 cevap=edy.dyanswerList.get(i).toString();
+						 cevap=edy.dyanswerList.get(i);
 						 if(secim!=null && secim.equals("D"))
 						 {	
 							 secim="1";
-								 if(secim.equals(edy.dyanswerList.get(i).toString())){
+								 if(secim.equals(edy.dyanswerList.get(i))){
 									 aSecenegi.setBackgroundResource(R.drawable.dy_secenek_dogru);
 									 bSecenegi.setBackgroundResource(R.drawable.dy_secenek_bos);
 									 sayacDogru++;
@@ -648,7 +646,7 @@ public void CevapKaydet(String secili){
 								 }
 						 } else{
 							 secim="0";
-								 if(secim.equals(edy.dyanswerList.get(i).toString())){
+								 if(secim.equals(edy.dyanswerList.get(i))){
 									 aSecenegi.setBackgroundResource(R.drawable.dy_secenek_bos);
 									 bSecenegi.setBackgroundResource(R.drawable.dy_secenek_dogru);
 									 sayacDogru++;
@@ -662,7 +660,7 @@ public void CevapKaydet(String secili){
 			} else{
 
 				 // A question with no stored row counts as unanswered.
-				 cevap=edy.dyanswerList.get(i).toString();
+				 cevap=edy.dyanswerList.get(i);
 				 CevapGoster(cevap);
 				 sayacBos++;
 			}
