@@ -35,7 +35,7 @@ public class CustomGridView extends Activity {
 	public int sayfaNo;
 	public int sayfaCount;
 	public String id;
-	ArrayList<Bitmap> pagebitmapId = new ArrayList<Bitmap>();
+	ArrayList<Bitmap> pageBitmaps = new ArrayList<Bitmap>();
 	private static ContextWrapper cw;
 	private ImageLoader imageLoader;
 	public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class CustomGridView extends Activity {
 
 			// The bitmap stays referenced for the activity's lifetime. The matrix, page and
 			// document are released here.
-			pagebitmapId.add(bitmap);
+			pageBitmaps.add(bitmap);
 			mat.Destroy();
 			page.Close();
 			m_doc.Close();
@@ -137,11 +137,11 @@ public class CustomGridView extends Activity {
 		}
 
 		public int getCount() {
-			return pagebitmapId.size();
+			return pageBitmaps.size();
 		}
 
 		public Object getItem(int position) {
-			return pagebitmapId.get(position);
+			return pageBitmaps.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -164,7 +164,7 @@ public class CustomGridView extends Activity {
 
 			// The in-memory bitmap shows at once, and the loader then replaces it with the saved
 			// PNG at the same index.
-			imageView.setImageBitmap(pagebitmapId.get(position));
+			imageView.setImageBitmap(pageBitmaps.get(position));
 			imageLoader.displayImage("file://" + cw.getFilesDir() + "/" + id + "/"
 					+ position + ".png", imageView,new SimpleImageLoadingListener() {
 		
