@@ -35,7 +35,7 @@ public class CustomGridView extends Activity {
 	public int sayfaNo;
 	public int sayfaCount;
 	public String id;
-	ArrayList<Bitmap> pagebitmapId = new ArrayList<Bitmap>();
+	ArrayList<Bitmap> pageBitmaps = new ArrayList<Bitmap>();
 	private static ContextWrapper cw;
 	private ImageLoader imageLoader;
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,8 @@ public class CustomGridView extends Activity {
 					int position, long id) {
 				Intent i = new Intent();
 				i.putExtra("position", position);
-				// -1 equals Activity.RESULT_OK. The caller reads the page index from the
-				// "position" extra.
-				setResult(-1, i);
+				// The caller reads the page index from the "position" extra.
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});
@@ -95,13 +94,8 @@ public class CustomGridView extends Activity {
 		} else {
 			Page page;
 			page = m_doc.GetPage(i);
-			int w1 = (int) (m_doc.GetPageWidth(i));
-			int h1 = (int) (m_doc.GetPageHeight(i));
-			float m_ratio = (float) (m_doc.GetPageHeight(i)
-					/ m_doc.GetPageWidth(i));
-
-			int w = w1;
-			int h = (int) (h1);
+			int w = (int) (m_doc.GetPageWidth(i));
+			int h = (int) (m_doc.GetPageHeight(i));
 
 			Matrix mat = new Matrix(1, -1, 0, m_doc.GetPageHeight(i));
 
@@ -119,14 +113,14 @@ public class CustomGridView extends Activity {
 					FileOutputStream out = new FileOutputStream(fName);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.close();
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
 			// The bitmap stays referenced for the activity's lifetime. The matrix, page and
 			// document are released here.
-			pagebitmapId.add(bitmap);
+			pageBitmaps.add(bitmap);
 			mat.Destroy();
 			page.Close();
 			m_doc.Close();
@@ -143,11 +137,11 @@ public class CustomGridView extends Activity {
 		}
 
 		public int getCount() {
-			return pagebitmapId.size();
+			return pageBitmaps.size();
 		}
 
 		public Object getItem(int position) {
-			return pagebitmapId.get(position);
+			return pageBitmaps.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -160,18 +154,17 @@ public class CustomGridView extends Activity {
 			View grid;
 
 			if (convertView == null) {
-				grid = new View(mContext);
 				grid = getLayoutInflater().inflate(R.layout.custgridview,
 						parent, false);
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 			ImageView imageView = (ImageView) grid.findViewById(R.id.imagepart);
 			TextView textView = (TextView) grid.findViewById(R.id.textpart);
 
 			// The in-memory bitmap shows at once, and the loader then replaces it with the saved
 			// PNG at the same index.
-			imageView.setImageBitmap(pagebitmapId.get(position));
+			imageView.setImageBitmap(pageBitmaps.get(position));
 			imageLoader.displayImage("file://" + cw.getFilesDir() + "/" + id + "/"
 					+ position + ".png", imageView,new SimpleImageLoadingListener() {
 		
