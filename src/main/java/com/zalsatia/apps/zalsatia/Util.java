@@ -252,9 +252,9 @@ public class Util extends Activity {
 						 
 		        	       // "<ad>Test</ad>" becomes "ad>Test</ad", giving key "ad" and value
 		        	       // "Test". "<ad></ad>" gives value "". A line without '>' throws.
-		        	       String[] nodevalue2 = line.trim().substring(1).split(">");
-		        	       String key = nodevalue2[0];
-		        	       String value = nodevalue2[1].split("<")[0];
+		        	       String[] nodeParts = line.trim().substring(1).split(">");
+		        	       String key = nodeParts[0];
+		        	       String value = nodeParts[1].split("<")[0];
 		        	       map.put(key, value);
 					}
 					if(filterNodeName != null) {
@@ -286,16 +286,16 @@ public class Util extends Activity {
 		Bitmap kitapkapakResmiBitmap = null;		
 
 		try {
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inPurgeable=true;
-			o2.inInputShareable=true;
-			o2.inDither=false;
-			o2.inScaled=false;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPurgeable=true;
+			options.inInputShareable=true;
+			options.inDither=false;
+			options.inScaled=false;
 			
-			kitapkapakResmiBitmap = BitmapFactory.decodeFile(directory.getPath() + "/" + fname,o2);
+			kitapkapakResmiBitmap = BitmapFactory.decodeFile(directory.getPath() + "/" + fname,options);
 			
-		} catch (OutOfMemoryError e2) {
-			Log.e("Map", "Tile Loader (241) Out Of Memory Error " + e2.getLocalizedMessage());
+		} catch (OutOfMemoryError e) {
+			Log.e("Map", "Tile Loader (241) Out Of Memory Error " + e.getLocalizedMessage());
 			System.gc();
 		}	
 		
