@@ -14,7 +14,7 @@ public class ActivityBulmaca extends Activity {
 	protected void onCreate(Bundle islem) {
 		super.onCreate(islem);
 		setContentView(R.layout.bulmaca);
-		TextView wordGrid=findViewById(R.id.wordSearch);
+		TextView wordGrid=(TextView)findViewById(R.id.wordSearch);
 		String grid="";
 		wordGrid.setText(Html.fromHtml(grid));
 	}

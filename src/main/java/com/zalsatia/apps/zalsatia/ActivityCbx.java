@@ -64,7 +64,7 @@ public class ActivityCbx extends Activity {
         Point size = getDisplaySize(display);	        
         width = size.x;
         height = size.y;		
-		final Button cikis=findViewById(R.id.cikis);		
+		final Button cikis=(Button)findViewById(R.id.cikis);		
 		cikis.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {				
 				// Drops the bitmap reference so the page image can be freed.
@@ -98,7 +98,7 @@ public class ActivityCbx extends Activity {
 			comboButon.setBackgroundColor(Color.WHITE);
 			comboButon.setTextColor(Color.BLACK);
 			comboButon.setTextSize(15);
-			comboRelative=findViewById(R.id.comboRelativeLayout);			
+			comboRelative=(RelativeLayout)findViewById(R.id.comboRelativeLayout);			
 			final RelativeLayout.LayoutParams comboLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			final int sayac=i;
 			comboButon.setOnTouchListener(new View.OnTouchListener() {
@@ -216,7 +216,7 @@ public class ActivityCbx extends Activity {
 		{
 			bitmap= Bitmap.createScaledBitmap(bitmap,width,height,true);
 		}
-		ImageView myImageView = findViewById(R.id.imgposter);
+		ImageView myImageView = (ImageView) findViewById(R.id.imgposter);
 		myImageView.setImageBitmap(bitmap);	
 		CbxButonDiz(etkinlikCbx,en,boy);
 	}

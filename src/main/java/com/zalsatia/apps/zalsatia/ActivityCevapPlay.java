@@ -47,7 +47,7 @@ public class ActivityCevapPlay extends Activity {
         context = this.getApplicationContext();
         cw = new ContextWrapper(this.context);
 		directory =cw.getFilesDir();
-        final Button cikis=findViewById(R.id.cikis);		
+        final Button cikis=(Button)findViewById(R.id.cikis);		
 		cikis.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {				
 				finish();
@@ -59,7 +59,7 @@ public class ActivityCevapPlay extends Activity {
 		initview(etkinlikCevap.getBookId(),etkinlikCevap.getPage(),etkinlikCevap.getId());
 	}
 	private void initview(int id,int page,int etkid) {
-		TouchImageView myImageView = findViewById(R.id.imgposter);       
+		TouchImageView myImageView = (TouchImageView) findViewById(R.id.imgposter);       
 		BitmapFactory.Options options=  new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 		options.inPurgeable = true;

@@ -84,7 +84,7 @@ public class ActivityCizgiEslestir extends Activity {
         width = size.x;
         height = size.y;
 		ece=(EtkinlikEtkinlik)((ZKitapApplication)getApplication()).CurrentEtkinlik;
-		final Button kapat=findViewById(R.id.kapat);
+		final Button kapat=(Button)findViewById(R.id.kapat);
 		kapat.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				finish();
@@ -93,8 +93,8 @@ public class ActivityCizgiEslestir extends Activity {
 				imagelayout.removeAllViews();				
 			}
 		});		
-		imagelayout=findViewById(R.id.RelativeCizgiEslestir);
-		wv = findViewById(R.id.webView1);		        
+		imagelayout=(RelativeLayout)findViewById(R.id.RelativeCizgiEslestir);
+		wv = (WebView)findViewById(R.id.webView1);		        
 		// items ending in ".jpg" are images, anything else is text
 		if (ece.answersceList.get(0).endsWith(".jpg"))
 		{

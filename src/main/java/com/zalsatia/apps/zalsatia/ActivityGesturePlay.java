@@ -64,7 +64,7 @@ public class ActivityGesturePlay extends Activity {
 		height = size.y;
 
 		// Buton Tanımlamalari
-		Button cikis = findViewById(R.id.cikis);
+		Button cikis = (Button) findViewById(R.id.cikis);
 
 		// Buton işlevleri
 		cikis.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ActivityGesturePlay extends Activity {
 			bitmap = Bitmap.createScaledBitmap(bitmap, this.width, this.height, true);
 		}
 
-		TouchImageView myImageView = findViewById(R.id.imgposter);
+		TouchImageView myImageView = (TouchImageView) findViewById(R.id.imgposter);
 		myImageView.setImageBitmap(bitmap);
 		myImageView.setMaxZoom(4f);
 	}

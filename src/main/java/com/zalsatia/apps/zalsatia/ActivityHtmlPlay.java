@@ -49,7 +49,7 @@ public class ActivityHtmlPlay extends Activity {
 		directory = cw.getFilesDir();
 		
 		// WebView tanımlanması
-		wv = findViewById(R.id.webView1);
+		wv = (WebView)findViewById(R.id.webView1);
 		
 	}
 	@Override

@@ -71,7 +71,7 @@ public class ActivityInfoPlay extends Activity {
         height = size.y; 
 				
 		// Buton Tanımlamalari
-	 	Button cikis = findViewById(R.id.cikis);
+	 	Button cikis = (Button) findViewById(R.id.cikis);
 	 		
 	 		// Buton işlevleri
 		   	cikis.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class ActivityInfoPlay extends Activity {
         // A missing or undecodable file yields null, and the ImageView is then given no image.
         bitmap = BitmapFactory.decodeFile(Konum, options);
 
-        ImageView myImageView = findViewById(R.id.imgposter);
+        ImageView myImageView = (ImageView) findViewById(R.id.imgposter);
         myImageView.setImageBitmap(bitmap);
         
     }

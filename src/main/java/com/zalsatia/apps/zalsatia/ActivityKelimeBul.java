@@ -160,30 +160,30 @@ public class ActivityKelimeBul extends Activity {
         height = size.y; 
 		
 		// Buton Tanımlamalari
-	 	Button cikis = findViewById(R.id.cikis);
+	 	Button cikis = (Button) findViewById(R.id.cikis);
 	 	
-	 	ImageView duraklaimg = findViewById(R.id.duraklaimg);
-		ImageView splashimg = findViewById(R.id.splashimage); 
+	 	ImageView duraklaimg = (ImageView) findViewById(R.id.duraklaimg);
+		ImageView splashimg = (ImageView) findViewById(R.id.splashimage); 
 	 	
-	    Chronometer chrono = findViewById(R.id.chronometer1);
+	    Chronometer chrono = (Chronometer) findViewById(R.id.chronometer1);
 	
-	    TextView yaziText = findViewById(R.id.txtYazi);
+	    TextView yaziText = (TextView) findViewById(R.id.txtYazi);
 	    
-	    tamam = findViewById(R.id.btnTamam);
+	    tamam = (Button) findViewById(R.id.btnTamam);
 	    
-	    EditText editCevap = findViewById(R.id.indexText1);
+	    EditText editCevap = (EditText) findViewById(R.id.indexText1);
 	   	
-	    cevapLinear = findViewById(R.id.cevapLinear);
+	    cevapLinear = (LinearLayout) findViewById(R.id.cevapLinear);
 	    
-	    puanDurumu = findViewById(R.id.indexText);
+	    puanDurumu = (TextView) findViewById(R.id.indexText);
 	    
 	    // The 100 points are split evenly over the questions: 4 questions give 25 each, 3 give
 	    // 33.33 each. An empty questionKb fails below, where its first question is read.
 	    birsoruPuan = 100.0/eKb.questionKb.size();
 	   
-	    harfIste = findViewById(R.id.background);
+	    harfIste = (ImageView) findViewById(R.id.background);
 	    
-	    cevapVer = findViewById(R.id.imageView2);
+	    cevapVer = (ImageView) findViewById(R.id.imageView2);
 	   
 	    tamam.setOnClickListener(new View.OnClickListener() {
 
@@ -325,7 +325,7 @@ public class ActivityKelimeBul extends Activity {
 			}		 
 		});
 	  	
-	  	ImageView yeniSoru = findViewById(R.id.kitapYkl);
+	  	ImageView yeniSoru = (ImageView) findViewById(R.id.kitapYkl);
 		yeniSoru.setOnClickListener(new View.OnClickListener() { 
 			
 			@Override
@@ -399,7 +399,7 @@ public class ActivityKelimeBul extends Activity {
 			editCevap.setGravity(Gravity.CENTER);
 				
 			//Sayacı aç
-			tv=findViewById(R.id.timer);
+			tv=(TextView)findViewById(R.id.timer);
 	        tv.setText("30");
 	        // 30000 ms counted down in 1000 ms steps, so the label shows whole seconds left.
 	        timer = new MyCounter(ZAMAN, 1000);

@@ -53,7 +53,7 @@ public class ActivityPosterPlay extends Activity {
 			   Point size=getDisplaySize(display);
 			   width=size.x;
 			   height=size.y;
-	   Button cikis=findViewById(R.id.cikis);
+	   Button cikis=(Button)findViewById(R.id.cikis);
 			     
 		cikis.setOnClickListener(new View.OnClickListener() {
 		       @Override
@@ -92,7 +92,7 @@ public class ActivityPosterPlay extends Activity {
 	    posterurl=directory.getPath()+"/"+etk.getBookId()+"/images/posters/"+etk.getNesne()+".jpg";
      }
 	     
-	 TouchImageView myImageView = findViewById(R.id.imgposter);
+	 TouchImageView myImageView = (TouchImageView) findViewById(R.id.imgposter);
 	       
 	  bitmap=decodeSampledBitmapFromUri(posterurl);
 	  if(bitmap!=null){

@@ -71,9 +71,9 @@ public class ActivitySerbestDragDrop extends Activity {
 			   Point    size=getDisplaySize(display);
 			   width=size.x;
 			   height=size.y;
-			   final Chronometer chrono = findViewById(R.id.Chronometer01);
+			   final Chronometer chrono = (Chronometer) findViewById(R.id.Chronometer01);
 		       chrono.start();
-	Button cikis=findViewById(R.id.kapat);
+	Button cikis=(Button)findViewById(R.id.kapat);
 	       
 		cikis.setOnClickListener(new View.OnClickListener() {
 		     @Override
@@ -85,7 +85,7 @@ public class ActivitySerbestDragDrop extends Activity {
 		     }
 		   });
 		
-		Button cozum=findViewById(R.id.cozum);
+		Button cozum=(Button)findViewById(R.id.cozum);
 		       
 		    			cozum.setOnClickListener(new View.OnClickListener() {
 		    			     @Override
@@ -99,11 +99,11 @@ public class ActivitySerbestDragDrop extends Activity {
 		    			   });
 		    			   
 	
-		    			final RelativeLayout relativeimg=findViewById(R.id.RelativeSerbest);
+		    			final RelativeLayout relativeimg=(RelativeLayout)findViewById(R.id.RelativeSerbest);
 	
 	Bitmap bmzemin=BitmapFactory.decodeFile(directory
 		       .getPath()+"/"+etkinlik.getBookId()+"/images/activeimages/"+etkinlik.getPage()+"_ssb_Zemin_"+etkinlik.getId() + ".jpg");
-	  TouchImageView zemin=findViewById(R.id.imgserbest);
+	  TouchImageView zemin=(TouchImageView)findViewById(R.id.imgserbest);
 	  zemin.setImageBitmap(bmzemin);
 	  zemin.setMaxZoom(4f);
 	  
@@ -240,10 +240,10 @@ public class ActivitySerbestDragDrop extends Activity {
 		      	  });
 		       
 		 
-final ImageView duraklaimg=findViewById(R.id.duraklaimg);
+final ImageView duraklaimg=(ImageView)findViewById(R.id.duraklaimg);
 		 
 
-final ImageView splashImg=findViewById(R.id.splashimage);
+final ImageView splashImg=(ImageView)findViewById(R.id.splashimage);
 		         Bitmap  bmsplah =BitmapFactory.decodeResource(getResources(), R.drawable.pausescreen);
 		      int hg,wg;
  

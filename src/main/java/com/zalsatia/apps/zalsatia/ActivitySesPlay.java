@@ -55,8 +55,8 @@ public class ActivitySesPlay extends Activity {
 		   etkinlik=(EtkinlikSes)((ZKitapApplication)this.getApplication()).CurrentEtkinlik;
 		 
 	   
-	   cikis=findViewById(R.id.cikis);
-	   imageses=findViewById(R.id.imageses);
+	   cikis=(Button)findViewById(R.id.cikis);
+	   imageses=(ImageView)findViewById(R.id.imageses);
     
 	   imageses.setOnClickListener(new View.OnClickListener() {
 	       @Override
@@ -114,7 +114,7 @@ public class ActivitySesPlay extends Activity {
 			   // unprepared.
 			   mediaPlayer.prepare();
 			  
-			   buttonPlayStop = findViewById(R.id.ButtonPlayStop);   
+			   buttonPlayStop = (Button) findViewById(R.id.ButtonPlayStop);   
 			buttonPlayStop.setOnClickListener(new View.OnClickListener() {
 				   @Override
 				   public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ActivitySesPlay extends Activity {
 		    finish();
 		    return;
 		   }
-		   seekBar = findViewById(R.id.SeekBar01);
+		   seekBar = (SeekBar) findViewById(R.id.SeekBar01);
 		   // Max equals the duration in milliseconds, so progress values are playback positions.
 		   seekBar.setMax(mediaPlayer.getDuration()); 
 		   seekBar.setOnTouchListener(new View.OnTouchListener() {

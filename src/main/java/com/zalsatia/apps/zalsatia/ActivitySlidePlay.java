@@ -37,7 +37,7 @@ public class ActivitySlidePlay extends Activity {
 		   etkinlik=(EtkinlikSlide)((ZKitapApplication)this.getApplication()).CurrentEtkinlik;
 		
 		
-		   ViewPager pager = findViewById(R.id.pager);
+		   ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		    // create and register the adapter
 		    MyFragmentPagerAdapter pagerAdapter = new MyFragmentPagerAdapter(etkinlik.getPage(), this);
 		    

@@ -44,7 +44,7 @@ public class Resimplay extends Activity{
 		 Point size = getDisplaySize(display); 
 		 width= size.x;
 		 height= size.y;
-		Button cikis = findViewById(R.id.cikis);
+		Button cikis = (Button) findViewById(R.id.cikis);
 
 		cikis.setOnClickListener(new View.OnClickListener() {
 
@@ -86,7 +86,7 @@ public class Resimplay extends Activity{
 			bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			}
 
-			 TouchImageView myImageView = findViewById(R.id.imgposter);
+			 TouchImageView myImageView = (TouchImageView)findViewById(R.id.imgposter);
 				myImageView.setImageBitmap(bitmap); 
 		
 				myImageView.setMaxZoom(4f);

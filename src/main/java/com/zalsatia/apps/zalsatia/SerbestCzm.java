@@ -43,7 +43,7 @@ public class SerbestCzm extends Activity {
 		cw = new ContextWrapper(context);
 		directory = cw.getFilesDir();
 
-		Button cikis = findViewById(R.id.exit);
+		Button cikis = (Button) findViewById(R.id.exit);
 
 		cikis.setOnClickListener(new View.OnClickListener() {
 
@@ -58,7 +58,7 @@ public class SerbestCzm extends Activity {
 		// EtkinlikEtkinlik.
 		etkinlik = (EtkinlikEtkinlik) ((ZKitapApplication) this
 				.getApplication()).CurrentEtkinlik;
-		ImageView cozumimage = findViewById(R.id.background);
+		ImageView cozumimage = (ImageView) findViewById(R.id.background);
 
 		// Book 7, page 3, id 12 gives <files dir>/7/images/activeimages/3_ssb_Zemin_12_C.jpg. A
 		// missing file decodes to null and leaves the image empty.

@@ -27,12 +27,12 @@ public class Videoplay extends Activity {
 		String SoruId = extras.getString("SoruId");
 		int Id = extras.getInt("Id");
 
-		videoView = findViewById(R.id.videoView);
+		videoView = (VideoView) findViewById(R.id.videoView);
 		videoView.setMediaController(new MediaController(this));
 		videoView.setVideoPath(getFilesDir().getPath() + "/" + Id + "/Video/quizvideo/c_" + SoruId + ".mp4");
 		videoView.start();
 
-		Button kapat = findViewById(R.id.kapat);
+		Button kapat = (Button) findViewById(R.id.kapat);
 		kapat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
