@@ -169,7 +169,7 @@ public class ActivityDogruYanlis extends Activity {
 			}
         });
 	   relativeSonuc.setVisibility(View.GONE);
-		veritabani = new Veritabani(getApplicationContext(),"ZKitap",null,Veritabani.DATABASE_VERSION);
+		veritabani = new Veritabani(getApplicationContext(),Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
 		db=veritabani.getWritableDatabase();
 		dogruBtn = (Button) this.findViewById(R.id.btnDogru);
 		yanlisBtn = (Button) this.findViewById(R.id.btnYanlis);

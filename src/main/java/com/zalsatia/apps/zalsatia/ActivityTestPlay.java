@@ -108,7 +108,7 @@ public class ActivityTestPlay extends Activity {
 		soruSayisitxt = (TextView) findViewById(R.id.soruSayisi);
 
 		cevaplananSayisitxt = (TextView) findViewById(R.id.cevaplananSayisi);
-		veritabani = new Veritabani(this.getApplicationContext(), "ZKitap",null, Veritabani.DATABASE_VERSION);
+		veritabani = new Veritabani(this.getApplicationContext(), Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
 		db = veritabani.getWritableDatabase();
 		cevaplananSayisitxt.setText(String.valueOf(CevaplananSayisiGetir()));
 		kalanresimSayisi = et.TestSorulari.size();
