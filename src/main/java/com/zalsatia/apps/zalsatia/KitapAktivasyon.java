@@ -78,7 +78,7 @@ public class KitapAktivasyon extends Activity {
 		setFinishOnTouchOutside(false);
 		util = new Util(context);
 		if(db!=null) db.close();
-		veritabani = new Veritabani(context, "ZKitap", null, 44);
+		veritabani = new Veritabani(context, Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
 		db = veritabani.getWritableDatabase();
 		Bundle extras = getIntent().getExtras();
 		kitap = new Kitap();

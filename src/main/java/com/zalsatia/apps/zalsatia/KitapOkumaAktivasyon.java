@@ -58,7 +58,7 @@ public class KitapOkumaAktivasyon extends Activity {
 				context = getApplicationContext();		
 				util	= new Util(context);
 				if(db != null) db.close();
-				 veritabani = new Veritabani(context, "ZKitap", null, 44);
+				 veritabani = new Veritabani(context, Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
 					db = veritabani.getWritableDatabase();
 					
 					Bundle extras = getIntent().getExtras();
