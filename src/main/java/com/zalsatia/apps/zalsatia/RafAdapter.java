@@ -259,8 +259,7 @@ public class RafAdapter extends BaseAdapter implements View.OnClickListener,
 
 		Resources resources = mContext.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int px = (int) (i * (metrics.densityDpi / 160.0f));
-		return px;
+		return (int) (i * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	public interface RafAdapterListener {

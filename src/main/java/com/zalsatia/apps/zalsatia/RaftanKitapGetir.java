@@ -753,8 +753,7 @@ public class RaftanKitapGetir extends Activity implements
 	public static int convertDpToPixel(int dp) {
 		Resources resources = RaftanKitapGetir.context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int px = (int) (dp * (metrics.densityDpi / 160f));
-		return px;
+		return (int) (dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	@Override
