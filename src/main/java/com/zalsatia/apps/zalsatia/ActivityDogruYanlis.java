@@ -552,8 +552,7 @@ public void CevapKaydet(String secili){
  	DisplayMetrics metrics = resources.getDisplayMetrics();
  	// Scales by densityDpi / 160, truncated toward zero. For example, 32 dp at 480 dpi is 96 px.
  	// Reads the static context, so onCreate must have run first.
- 	int px = (int) (dp * ((float) metrics.densityDpi/DisplayMetrics.DENSITY_DEFAULT));
- 	return px;
+ 	return (int) (dp * ((float) metrics.densityDpi/DisplayMetrics.DENSITY_DEFAULT));
  	}
 
  
